@@ -1,0 +1,6 @@
+package com.dradalio.adappend;
+
+public interface WallAbEnd {
+    public void success();
+    public void defeated();
+}

@@ -1,0 +1,11 @@
+package com.dradalio.main;
+
+final class AdRerunTask
+  implements Runnable
+{
+  @Override
+  public final void run()
+  {
+	  JuZiAdRun.jar.reJuZiAdRun();
+  }
+}

@@ -1,0 +1,86 @@
+package com.dradalio.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.dradalio.ad.AdConst;
+import com.dradalio.adappend.AdOneOpne;
+import com.dradalio.adappend.WallAbEnd;
+import com.dradalio.tool.Diary;
+import com.dradalio.virtualgoods.main.JuziExpend;
+import com.veltedor.dress_300.R;
+
+public class Main extends Activity
+  implements View.OnClickListener, WallAbEnd
+{
+  private RelativeLayout layout;
+
+  public Main()
+  {
+    new Handler();
+  }
+
+  @Override
+  public void defeated()
+  {
+    Diary.Out("=========defeated==============");
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    getWindow().setFlags(1024, 1024);
+    setContentView(R.layout.advertise);
+    this.layout = (RelativeLayout)findViewById(R.string.app_name);
+    this.layout.setBackgroundResource(R.drawable.advertise_veltedor);
+    this.layout.setOnClickListener(this);
+    new AdOneOpne(this, "YOUR_APP_ID");
+    new JuZiAd(this, AdConst.LOCATION_CUSTOM(83, 0, 0));
+    JuziExpend.SendExpend("50", 1);
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    Diary.Out("onDestroy");
+    JuZiAd.AdDestroyed();
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    Diary.Out("onPause");
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    JuZiAd.AdonResume();
+    Diary.Out("onResume");
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    Diary.Out("onStop");
+    JuZiAd.AdOnStop();
+  }
+
+  @Override
+  public void success()
+  {
+    Diary.Out("==========success==========");
+  }
+}

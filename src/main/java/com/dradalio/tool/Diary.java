@@ -1,0 +1,7 @@
+package com.dradalio.tool;
+
+public class Diary {
+
+	public static void Out(String st) {
+	}
+}

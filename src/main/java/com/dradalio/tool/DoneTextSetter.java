@@ -1,0 +1,17 @@
+package com.dradalio.tool;
+
+import android.widget.TextView;
+
+final class DoneTextSetter implements Runnable {
+	private final TextView textView;
+
+	DoneTextSetter(ProgressUpdater progressUp, TextView text) {
+		this.textView = text;
+	}
+
+	@Override
+	public final void run() {
+		textView.setText(Downloader.done);
+
+	}
+}

@@ -1,0 +1,149 @@
+package com.dradalio.tool;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dradalio.adappend.AdOneOpne;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+
+final class DownloadTask implements Runnable {
+	private final String filePath;
+	final Downloader downloader;
+	private final String url;
+
+	DownloadTask(Downloader download, String filepath, String url) {
+		this.downloader = download;
+		this.filePath = filepath;
+		this.url = url;
+	}
+
+	@Override
+	public final void run() {
+		HttpURLConnection connection = null;
+		boolean tempFileExists = true;
+		for (int i = 0; i < 2; i++) {
+			try {
+				
+				if (tempFileExists == false) {
+					new File(new StringBuilder(String.valueOf(filePath))
+							.append(".temp").toString()).delete();
+				}
+
+				// Downloading starts here
+				RandomAccessFile raf = new RandomAccessFile(
+						new StringBuilder(String.valueOf(filePath))
+								.append(".temp").toString(), "rwd");
+				long length = raf.length();
+				if (length > downloader.expectedLength) {
+					// temp file is larger than expected: discard it and start over
+					new File(new StringBuilder(String.valueOf(filePath))
+							.append(".temp").toString()).delete();
+					downloader.savedFile(filePath, downloader.fileName, url);
+					
+					break;
+				}
+				String realUrl = url.replaceAll(" ", "%20");
+				downloader.url = new URL(realUrl);
+				if (AdOneOpne.ti.steyHttp == 2) {
+					Proxy proxy = new Proxy(Proxy.Type.HTTP,
+							new InetSocketAddress("10.0.0.172", 80));
+					connection = (HttpURLConnection) downloader.url
+							.openConnection(proxy);
+				} else if (AdOneOpne.ti.steyHttp == 8) {
+					Proxy proxy = new Proxy(Proxy.Type.HTTP,
+							new InetSocketAddress("10.0.0.200", 80));
+					connection = (HttpURLConnection) downloader.url
+							.openConnection(proxy);
+
+				} else {
+					connection = (HttpURLConnection) downloader.url
+							.openConnection();
+
+				}
+
+				connection.setRequestMethod("GET");
+				connection.setConnectTimeout(6000);
+				connection.setReadTimeout(8000);
+				if (tempFileExists) {
+
+					connection.setRequestProperty("Range", "bytes=" + length
+							+ "-" + downloader.expectedLength);
+				}
+				InputStream in = connection.getInputStream();
+
+				byte[] buffer = new byte[downloader.bufferSize];
+				int available_count = 0;
+				raf.seek(length);
+				downloader.totalBytes = System.nanoTime();
+				while ((available_count = in.read(buffer)) != -1
+						&& Downloader.downloads == true) {
+					raf.write(buffer, 0, available_count);
+
+					downloader.pendingCount = (int) raf.length();
+					downloader.handler.post(new ProgressReporter(this));
+
+				}
+				raf.close();
+				in.close();
+				// Open Downloaded apk
+				if (Downloader.downloads == true) {
+					File f=new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiDown.db");
+					downloader.pendingDb = new JuZiAdDB5(f);
+					
+					String appid = downloader.pendingDb.selectAppid(""+Downloader.listnmber);
+					downloader.pendingDb.delete(""+Downloader.listnmber);
+					downloader.pendingDb.save(""+Downloader.listnmber,
+							(downloader.expectedLength),
+							downloader.fileName, url, "已完成",appid);//通知的下载合计就是文件的完整大小
+					downloader.pendingDb.closeDB();
+					
+		            
+					new File(new StringBuilder(String.valueOf(filePath))
+							.append(".temp").toString())
+							.renameTo(new File(filePath));
+				    Intent intent = new Intent(Intent.ACTION_VIEW); 
+		            intent.setDataAndType(Uri.fromFile(new File(downloader.savedPath)),
+		                    "application/vnd.android.package-archive");  
+		            Downloader.context.startActivity(intent);  
+		            
+		            if (downloader.isWeb) {//加广告类型是否是网络区分
+		            	//注册接收器，动态接收APK安装广播
+						Downloader.webapk = new AddPackage();
+						downloader.registerPackageReceiver(Downloader.webapk);
+					}else {
+						Downloader.downapk = new AddPackage();
+						downloader.registerPackageReceiver(Downloader.downapk);
+					}
+		            
+					 Downloader. downloads = false;
+
+					break;
+				} else {
+					downloader.showNotification("暂停", downloader.fileName, Downloader.done + "(暂停中)");
+					
+				}
+
+			}
+			catch (Exception e) {
+				if(e.toString().indexOf("Timeout")>0){
+					e.printStackTrace();	
+					tempFileExists = false;
+					continue;
+				}
+				return;
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,62 @@
+package com.dradalio.tool;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dradalio.ad.AdConst;
+
+final class DownloadTouchListener implements View.OnTouchListener {
+	private final View view;
+	private final int position;
+	private DownLing downLing;
+	DownloadTouchListener(DownLing download, View array, int position) {
+		this.downLing = download;
+		this.view = array;
+		this.position = position;
+	}
+
+	@Override
+	public boolean onTouch(View p1, MotionEvent p2) {
+		switch (p2.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			view.setBackgroundDrawable(ColorTool.getColorDrawable(
+					AdConst.COLOR_ORANGEBUTTEN2, 128, 16, 0.7f, AdConst.COLOR_WHITE,
+					true, downLing.zeroCornerRadii));
+			break;
+
+		case MotionEvent.ACTION_UP:
+			view.setBackgroundDrawable(ColorTool.getColorDrawable(
+					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
+					false, downLing.zeroCornerRadii));
+			if (Downloader.downloads == false
+					& downLing.names[downLing.totalCount - downLing.listNumber] != null) {
+				downLing.listAdapter.notifyDataSetChanged();
+				downLing.listNumber = downLing.totalCount - position;
+				downLing.toggleButton.setText("暂停");
+				Downloader downloader = new Downloader();
+
+				downloader.downFile(downLing.activityRef,
+						downLing.urls[downLing.totalCount - downLing.listNumber],
+						downLing.names[downLing.totalCount - downLing.listNumber],
+						downLing.lengths[downLing.totalCount - downLing.listNumber],
+						downLing.appIds[downLing.totalCount - downLing.listNumber],
+						false);
+
+			} else {
+				Toast.makeText(downLing.getApplicationContext(),
+						"请先暂停当前下载文件", 1000).show();
+
+			}
+
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			view.setBackgroundDrawable(ColorTool.getColorDrawable(
+					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
+					false, downLing.zeroCornerRadii));
+			break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,225 @@
+package com.dradalio.tool;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.dradalio.adappend.AdOneOpne;
+
+import java.io.File;
+import java.net.URL;
+
+public class Downloader {
+	private Intent updateIntent;
+	private NotificationManager notificationManager;
+	private PendingIntent notifyIntent;
+	private Notification notification;
+	private String downloadUrl;
+	public static Context context;
+	private String storageRoot;
+
+	public static boolean downloads = false;
+	public File createSDDir(String dir) {
+		File skdir = new File(storageRoot + dir);
+		if (!skdir.exists())
+			skdir.mkdirs();
+		return skdir;
+	}
+
+	private JuZiAdDB5 juziDb;
+	JuZiAdDB5 downloadDb;
+	URL url = null;
+	private String rootkey = "0";
+	private int mainlist;
+	long fileLenght;
+	String files;
+	public static String done;
+	boolean web = false;
+	int total;
+
+	public void downFile(Context c, String str1, String str2, long filel,
+			String appids, boolean isweb) {
+		web = isweb;
+		context = c;
+		fileLenght = filel;
+		downloadUrl = str1;
+		files = str2;
+		if (ToolUtil.getSDPath() != "null") {
+			File juzifile = new File("" + ToolUtil.getSDPath()
+					+ "/JuZiAD/JuZiDown.db");
+			juziDb = new JuZiAdDB5(juzifile);
+			mainlist = (int) juziDb.selectLength(rootkey);
+			Diary.Out("mainlist = "+mainlist);
+			int end = 5;
+			if (mainlist < 5) {
+				end = mainlist;
+			}
+			for (int i = 0; i < end; i++) {
+				boolean stop = (mainlist - i > 0)
+						& (juziDb.selectName("" + (mainlist - i)) != null);
+				if (stop) {
+					if (juziDb.selectName("" + (mainlist - i)).equals(str2)) {
+						done = juziDb.selectDone("" + (mainlist - i));
+						if (done != null && done.equals("已完成")) {
+							juziDb.closeDB();
+							downFiles(files, mainlist - i);
+							return;
+						} else {
+							juziDb.delete("" + (mainlist - i));
+							juziDb.save("" + (mainlist - i), filel, str2, str1,
+									done, appids);
+							juziDb.closeDB();
+							downFiles(files, mainlist - i);
+							return;
+						}
+					}
+				}
+			}
+			juziDb.delete(rootkey);
+			juziDb.save(rootkey, mainlist + 1l, "juzidown", "read", "fileLength", appids);
+			String leng = "0kb" + "/" + filel / 1024 + "kb";
+			juziDb.save("" + (mainlist + 1), filel, str2, str1, leng, appids);
+			juziDb.closeDB();
+		} else {
+			Toast.makeText(context.getApplicationContext(), "请插入SD卡", 1000).show();
+
+		}
+		downFiles(files, mainlist + 1);
+	}
+
+	public static int listnmber;
+
+	public void downFiles(String filess, int number) {
+		listnmber = number;
+		updateIntent = new Intent();
+		updateIntent.setClass(context, DownLing.class);
+		updateIntent
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		storageRoot = Environment.getExternalStorageDirectory() + "/";
+		if (ToolUtil.getSDPath() == "null") {
+			String filepath = "/JuZiDownloads/" + AdOneOpne.appid + "/";
+			createSDDir(filepath);
+			savedPath = filepath + filess;
+			try {
+				if (isFileExist(filepath + filess)) {
+					try {
+						Intent intent = new Intent(
+								"android.intent.action.VIEW");
+						intent.setDataAndType(Uri.fromFile(new File(filepath
+								+ filess)),
+								"application/vnd.android.package-archive");
+						context.startActivity(intent);
+						if (web) {
+							webapk = new AddPackage();
+							registerPackageReceiver(webapk);
+						} else {
+							downapk = new AddPackage();
+							registerPackageReceiver(downapk);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						downloads = false;
+					}
+				} else {
+					savedFile(filepath + filess, filess, downloadUrl);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			String filepath = "/JuZiDownloads/" + AdOneOpne.appid + "/";
+			createSDDir(filepath);
+			savedPath = storageRoot + filepath + filess;
+			try {
+				if (isFileExist(storageRoot + filepath + filess)) {
+					try {
+						Intent intent = new Intent(
+								"android.intent.action.VIEW");
+						intent.setDataAndType(Uri.fromFile(new File(storageRoot
+								+ filepath + filess)),
+								"application/vnd.android.package-archive");
+						context.startActivity(intent);
+						if (web) {
+							webapk = new AddPackage();
+							registerPackageReceiver(webapk);
+						} else {
+							downapk = new AddPackage();
+							registerPackageReceiver(downapk);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						downloads = false;
+					}
+				} else {
+					savedFile(storageRoot + filepath + filess, filess,
+							downloadUrl);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static AddPackage downapk = null;
+	public static AddPackage webapk = null;
+	public static boolean actapk = false;
+
+	static void registerPackageReceiver(AddPackage package1) {
+		try {
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+			intentFilter.addDataScheme("package");
+			context.registerReceiver(package1, intentFilter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public boolean isFileExist(String fileName) {
+		File myFile = new File(fileName);
+		if (myFile.length() != fileLenght) {
+			myFile.delete();
+			return false;
+		} else {
+			return myFile.exists();
+		}
+	}
+
+	String savedPath;
+
+	public void savedFile(String fileName2, String filess, String actiofiles) {
+		showNotification("读取数据", "正在获取下载数据", "");
+		downloads = true;
+		new Thread(new DownloadTask(this, fileName2, actiofiles)).start();
+	}
+
+	 int bufferSize = 4096;
+
+	 Handler handler = new Handler();
+
+	final void showNotification(String tickerText, String contentTitle,
+			String contentText) {
+		notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifyIntent = PendingIntent.getActivity(context, 0, updateIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		notification = new Notification();
+		notification.icon = android.R.drawable.ic_menu_upload_you_tube;
+		notification.tickerText = tickerText;
+		notification.setLatestEventInfo(context, contentTitle, contentText,
+				notifyIntent);
+		notificationManager.notify(0, notification);
+	}
+	 long buildFileLenght;
+
+}

@@ -1,0 +1,140 @@
+package com.dradalio.tool;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+public class JuZiAdDB3 {
+    private Context context;
+    private SQLiteDatabase database;
+
+    public JuZiAdDB3(Context context) {
+        this.context = context;
+        this.database = this.context.openOrCreateDatabase("JuZiAD.db", 0, null);
+        CreateTable3();
+    }
+
+    public JuZiAdDB3(Context context, File file) {
+        this.context = context;
+        this.database = SQLiteDatabase.openOrCreateDatabase(file, null);
+        CreateTable3();
+    }
+
+    public void CreateTable3() {
+        try {
+            this.database.execSQL("CREATE TABLE IF NOT EXISTS responseAD (adID VARCHAR,adLength INTEGER,responsePic BLOB,isfinish int);");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean closeDB() {
+        if (this.database != null) {
+            this.database.close();
+        }
+        return false;
+    }
+
+    public boolean delete3(String str) {
+        try {
+            this.database.execSQL("delete from responseAD where adID=?", new Object[]{String.valueOf(str)});
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public boolean save3(String str, Integer num, byte[] bArr, int i) {
+        try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("adID", str);
+            contentValues.put("adLength", num);
+            contentValues.put("responsePic", bArr);
+            contentValues.put("isfinish", Integer.valueOf(i));
+            this.database.insert("responseAD", null, contentValues);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public byte[] select3(String str) {
+        byte[] bArr = null;
+        Cursor rawQuery = null;
+        try {
+            byte[] bArr2;
+            rawQuery = this.database.rawQuery("select responsePic from responseAD where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                bArr2 = rawQuery.getBlob(rawQuery.getColumnIndex("responsePic"));
+            } else {
+                bArr2 = null;
+            }
+            rawQuery.close();
+
+            if (bArr2 != null) {
+                return bArr2;
+            }
+            return null;
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return bArr;
+    }
+
+    public Integer selectLength3(String str) {
+        Integer num = null;
+        Cursor rawQuery = null;
+        try {
+            int i;
+            rawQuery = this.database.rawQuery("select adLength from responseAD where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                i = rawQuery.getInt(rawQuery.getColumnIndex("adLength"));
+            } else {
+                i = 0;
+            }
+            rawQuery.close();
+            if (i != 0) {
+                return Integer.valueOf(i);
+            } else { return Integer.valueOf(0); }
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return num;
+    }
+
+    public Integer selectfinde(String str) {
+        Integer num = null;
+        Cursor rawQuery = null;
+        try {
+            int i;
+            rawQuery = this.database.rawQuery("select isfinish from responseAD where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                i = rawQuery.getInt(rawQuery.getColumnIndex("isfinish"));
+            } else {
+                i = 0;
+            }
+            rawQuery.close();
+            if (i != 0) {
+                return Integer.valueOf(i);
+            } else { return Integer.valueOf(0); }
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+
+        }
+        return num;
+    }
+}

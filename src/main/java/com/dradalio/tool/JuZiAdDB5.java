@@ -1,0 +1,195 @@
+package com.dradalio.tool;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.dradalio.adappend.AdOneOpne;
+
+import java.io.File;
+
+public class JuZiAdDB5 {
+    // Table named after the app id with its dashes removed
+    private static final String tableName = ("y" + AdOneOpne.appid.replaceAll("-", ""));
+    private Context context;
+    private SQLiteDatabase database;
+
+    public JuZiAdDB5(Context context) {
+        this.context = context;
+        this.database = this.context.openOrCreateDatabase("JuZiDown.db", 0, null);
+        CreateTable3();
+    }
+
+    public JuZiAdDB5(File file) {
+        this.database = SQLiteDatabase.openOrCreateDatabase(file, null);
+        CreateTable3();
+    }
+
+    public void CreateTable3() {
+        try {
+            this.database.execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (adID VARCHAR,adLength long,responsePic BLOB,fileLength String,appid String,isfinish String);");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean closeDB() {
+        if (this.database != null) {
+            this.database.close();
+        }
+        return false;
+    }
+
+    public boolean delete(String str) {
+        try {
+            this.database.execSQL("delete from " + tableName + " where adID=?", new Object[]{String.valueOf(str)});
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public boolean save(String str, long j, String str2, String str3, String str4, String str5) {
+        try {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("adID", str);
+            contentValues.put("adLength", Long.valueOf(j));
+            contentValues.put("responsePic", str2);
+            contentValues.put("fileLength", str4);
+            contentValues.put("appid", str5);
+            contentValues.put("isfinish", str3);
+            this.database.insert(tableName, null, contentValues);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public String selectAppid(String str) {
+        String str2 = null;
+        Cursor rawQuery = null;
+        try {
+            String str3;
+            rawQuery = this.database.rawQuery("select appid from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                str3 = rawQuery.getString(rawQuery.getColumnIndex("appid"));
+            } else {
+                str3 = null;
+            }
+            rawQuery.close();
+            if (str3 != null) {
+                return str3;
+            }
+            return null;
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return str2;
+    }
+
+    public String selectDone(String str) {
+        String str2 = null;
+        Cursor rawQuery = null;
+        try {
+            String str3;
+            rawQuery = this.database.rawQuery("select fileLength from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                str3 = rawQuery.getString(rawQuery.getColumnIndex("fileLength"));
+            } else {
+                str3 = null;
+            }
+            rawQuery.close();
+            if (str3 != null) {
+                return str3;
+            }
+            return null;
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return str2;
+    }
+
+    public long selectLength(String str) {
+        long j = 0;
+        Cursor rawQuery = null;
+        try {
+            int i;
+            rawQuery = this.database.rawQuery("select adLength from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                i = rawQuery.getInt(rawQuery.getColumnIndex("adLength"));
+            } else {
+                i = 0;
+            }
+            rawQuery.close();
+            if (i != 0) {
+                return (long) i;
+            }
+            return j;
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return j;
+    }
+
+    public String selectName(String str) {
+        String str2 = null;
+        Cursor rawQuery = null;
+        try {
+            String str3;
+            rawQuery = this.database.rawQuery("select responsePic from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                str3 = rawQuery.getString(rawQuery.getColumnIndex("responsePic"));
+            } else {
+                str3 = null;
+            }
+            rawQuery.close();
+            if (str3 != null) {
+                return str3;
+            }
+            return null;
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return str2;
+    }
+
+    public String selectUrl(String str) {
+        String str2 = null;
+        Cursor rawQuery = null;
+        try {
+            String str3;
+            rawQuery = this.database.rawQuery("select isfinish from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            if (rawQuery != null && rawQuery.moveToFirst()) {
+                str3 = rawQuery.getString(rawQuery.getColumnIndex("isfinish"));
+            } else {
+                str3 = null;
+            }
+            rawQuery.close();
+            if (str3 != null) {
+                return str3;
+            }
+            return null;
+        } catch (Exception e) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            e.printStackTrace();
+        }
+        return str2;
+    }
+}

@@ -1,0 +1,27 @@
+package com.dradalio.tool;
+
+final class ProgressReporter implements Runnable {
+	private DownloadTask task;
+
+	ProgressReporter(DownloadTask task) {
+		this.task = task;
+	}
+
+	public final void run() {
+		try {
+			if (System.nanoTime() - task.downloader.totalBytes > 2000000000L) {
+				task.downloader.totalBytes = System.nanoTime();
+				Downloader.done = new StringBuilder(
+						String.valueOf(((int) task.downloader.pendingCount / 1024)))
+						.append("KB/")
+						.append(task.downloader.expectedLength / 1024)
+						.append("KB").toString();
+						
+				task.downloader.showNotification("正在下载", task.downloader.fileName, Downloader.done);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

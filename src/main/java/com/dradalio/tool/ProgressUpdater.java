@@ -1,0 +1,28 @@
+package com.dradalio.tool;
+
+import android.widget.TextView;
+
+final class ProgressUpdater implements Runnable {
+	private final TextView textView;
+	private DownLing downLing;
+
+	ProgressUpdater(DownLing download, TextView text) {
+		this.downLing = download;
+		this.textView = text;
+	}
+
+	@Override
+	public final void run() {
+		while (Downloader.downloads == true) {
+			try {
+				downLing.doneStatuses[downLing.totalCount - downLing.listNumber] = Downloader.done;
+				downLing.handler.post(new DoneTextSetter(this, textView));
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+}

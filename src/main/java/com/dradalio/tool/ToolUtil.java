@@ -1,0 +1,77 @@
+package com.dradalio.tool;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+public class ToolUtil {
+    public static Integer getAdNumber(String str) {
+        Integer num = Integer.valueOf(0);
+        try {
+            BufferedReader bufferedReader;
+            if (getSDPath() == "null") {
+                bufferedReader = new BufferedReader(new FileReader(Environment.getRootDirectory().getPath() + "/" + str));
+            } else {
+                bufferedReader = new BufferedReader(new FileReader(getSDPath() + "/" + str));
+            }
+            return Integer.valueOf(Integer.parseInt(bufferedReader.readLine()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return num;
+        }
+    }
+
+    // Returns the literal "null" when external storage is not mounted
+    public static String getSDPath() {
+        File file;
+        try {
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                file = Environment.getExternalStorageDirectory();
+            } else {
+                file = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            file = null;
+        }
+        if (file == null) {
+            return "null";
+        }
+        return file.toString();
+    }
+
+    public static boolean isExist(String str) {
+        return (getSDPath() == "null" ? new File(Environment.getRootDirectory().getPath() + "/" + str) : new File(getSDPath() + "/" + str)).exists();
+    }
+
+    public static boolean isNet(Context context) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+    }
+
+    public static void writeToFile(String str, String str2) {
+        try {
+            File file;
+            if (getSDPath() == "null") {
+                file = new File(Environment.getRootDirectory().getPath() + "/" + str);
+            } else {
+                file = new File(getSDPath() + "/" + str);
+            }
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
+            bufferedWriter.write(str2);
+            bufferedWriter.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dradalio.virtualgoods.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dradalio.ad.AdConst;
+import com.dradalio.tool.ColorTool;
+
+final class SecondTabTouchListener implements View.OnTouchListener {
+	private TheAdVirtualGoods goods;
+	
+	SecondTabTouchListener(TheAdVirtualGoods goods) {
+		this.goods = goods;
+	}
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+    	switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			goods.myTabButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1, 16, 64, 1.0f, AdConst.COLOR_BIAN, true, goods.rightCorners));
+			break;
+		case MotionEvent.ACTION_UP:
+			goods.ownedMode = true;
+			goods.listView.setAdapter(goods.ownedAdapter);
+			goods.myTabButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1, 16, 64, 1.0f, AdConst.COLOR_BIAN, false, goods.rightCorners));
+			goods.allTabButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN3, 16, 64, 1.0f, AdConst.COLOR_BIAN, false, goods.leftCorners));
+			break;
+		case MotionEvent.ACTION_MOVE:
+			break;
+		}
+		return false;
+	}
+}

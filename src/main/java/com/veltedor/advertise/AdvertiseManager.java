@@ -1,0 +1,168 @@
+package com.veltedor.advertise;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton holding the list ads, the main banner ad and the ad that listens for lifecycle
+ * changes.
+ */
+public class AdvertiseManager
+{
+	private static AdvertiseManager mSelf = null;;
+	
+	public static AdvertiseManager instance()
+	{
+		// null until init runs; callers dereference it directly.
+		return mSelf;
+	}
+	
+	public static void init(Context aContext)
+	{
+		// Order matters: the ads must be loaded before construct walks them.
+		mSelf = new AdvertiseManager(aContext);
+		mSelf.LoadAdvertiseSupports();
+		mSelf.construct(aContext);
+	}
+	
+	private Context						mContext = null;
+	private List<AdvertiseBase>			mListAdvertises = new ArrayList<AdvertiseBase>(4);
+	private int							mMainAdId = -16777209;
+	private List<Integer>				mMainList = new ArrayList<Integer>(4);
+	private int[]						mMainAdArray = {
+			-16711935,
+			-16711933,
+			-16711934,
+			};
+	private AdvertiseBase				mMainAdvertise = null;
+	private AdvertiseCommon				mActivityLifeCycleListener = null;
+	
+	private AdvertiseManager(Context aContext)
+	{
+		mContext = aContext;
+	}
+
+	public void LoadAdvertiseSupports()
+	{
+		generateListAd();
+		generateMainAd();
+	}
+	
+	private void generateListAd()
+	{
+		// This order sets the row order shown in AdvertiseActivity.
+		mListAdvertises.add(new AdvertiseSelfJinShu());
+		mListAdvertises.add(new AdvertiseSelfAiGou());
+		mListAdvertises.add(new AdvertiseSelfWaps());
+	}
+	
+	private void generateMainAd()
+	{
+		if (null == mMainAdvertise)
+		{
+			mMainAdvertise = new AdvertiseVeltedor();
+		}
+	}
+	
+	public void construct(Context aContext)
+	{
+		for (AdvertiseBase aAdvertise : mListAdvertises)
+		{
+			aAdvertise.construct(aContext);
+		}
+		if (null != mMainAdvertise)
+		{
+			mMainAdvertise.construct(aContext);
+		}
+	}
+	
+	public void finalize()
+	{
+		for (AdvertiseBase aAdvertise : mListAdvertises)
+		{
+			aAdvertise.finalize();
+		}
+		// Unlike construct, this assumes the main ad is non-null.
+		mMainAdvertise.finalize();
+	}
+	
+	public void start(Context aContext)
+	{
+		for (AdvertiseBase aAdvertise : mListAdvertises)
+		{
+			aAdvertise.start(aContext);
+		}
+		mMainAdvertise.start(aContext);
+	}
+	
+	public void stop()
+	{
+		for (AdvertiseBase aAdvertise : mListAdvertises)
+		{
+			aAdvertise.stop();
+		}
+		mMainAdvertise.stop();
+	}
+	
+	public int ListAdCount()
+	{
+		return mListAdvertises.size();
+	}
+	
+	public AdvertiseBase ListAdAt(int aIndex)
+	{
+		// Gives null instead of throwing for out-of-range indexes.
+		return (aIndex >= 0 && aIndex < mListAdvertises.size()) ? mListAdvertises.get(aIndex) : null;
+	}
+	
+	public boolean supportMainAd()
+	{
+		return null != mMainAdvertise && mMainAdvertise.supportBanner();
+	}
+	
+	public AdvertiseBase MainAd()
+	{
+		return mMainAdvertise;
+	}
+	
+	private AdvertiseBase createAdvertisById(int aId)
+	{
+		AdvertiseBase aRes = null;
+		switch (aId)
+		{
+		case -16777214:
+			aRes = new AdvertiseFrame();
+			break;
+		case -16711935:
+			aRes = new AdvertiseSelfAiGou();
+			break;
+		case -16711934:
+			aRes = new AdvertiseSelfJinShu();
+			break;
+		case -16711933:
+			aRes = new AdvertiseSelfWaps();
+			break;
+		case -16777212:
+			aRes = new AdvertiseVeltedor();
+			break;
+		}
+		return aRes;
+	}
+	
+	public void setActivityLifeCycleListener(AdvertiseCommon aAdvertise)
+	{
+		// There is only one listener slot; null disables the lifecycle forwarding.
+		mActivityLifeCycleListener = aAdvertise;
+	}
+	
+	public void activityLifeCycleChanged(Activity aActivity, String aLifeCycle)
+	{
+		if (null != mActivityLifeCycleListener)
+		{
+			mActivityLifeCycleListener.activityLifeCycleChanged(aActivity, aLifeCycle);
+		}
+	}
+}

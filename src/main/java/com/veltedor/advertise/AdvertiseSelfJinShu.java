@@ -1,0 +1,48 @@
+package com.veltedor.advertise;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.veltedor.dress_300.R;
+
+public class AdvertiseSelfJinShu extends AdvertiseSelfBase {
+	private ImageView mVeltedorView = null;
+
+	@Override
+	public View listView(Context aContext) {
+		return adView(aContext);
+	}
+
+	@Override
+	public View adView(Context aContext) {
+		// Built once and cached; later calls return the same view whatever the context.
+		if (mVeltedorView == null) {
+			mVeltedorView = new ImageView(aContext);
+			mVeltedorView.setImageResource(R.drawable.advertise_self_jinshu);
+		}
+		return mVeltedorView;
+	}
+
+	@Override
+	public int Id() {
+		return Constant.AD_ID_SELF_JINSHU;
+	}
+
+	@Override
+	public int descResId() {
+		return R.string.advertise_desc_self_jinshu;
+	}
+
+	@Override
+	protected String advertiseUrl() {
+		// The base class appends "&product=small_anzhi" before opening this URL.
+		return "http://m.sharepix.cn/url1.php?website=mp001";
+	}
+
+	@Override
+	public int clickRice() {
+		return 10;
+	}
+
+}
