@@ -26,7 +26,7 @@ final class DownloadStartListener implements DownloadListener {
                  contentd = url.split("/");
             }
             String filename = contentd[(contentd.length-1)];
-            new Downloader().downFile(activity.self,url, filename,contentLength,activity.state,true);
+            new Downloader().downFile(activity.self,url, filename,contentLength,activity.status,true);
         }else{
             Toast.makeText(activity.getApplicationContext(), "请先暂停当前下载文件",1000).show();
             WebActivity.showNotification(activity,"下载管理","下载管理","点击查看");

@@ -105,7 +105,7 @@ public class MyTextPicView {
 			if (backgroundImage == null)
 				try {
 					backgroundImage = Image.createImage("adimage/beijing.png");
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			linearLayout.setBackgroundDrawable(backgroundImage
@@ -124,7 +124,7 @@ public class MyTextPicView {
 		if (logoImage == null)
 			try {
 				logoImage = Image.createImage("adimage/log.png");
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		ImageView imageView2 = new ImageView(context);
@@ -186,7 +186,7 @@ public class MyTextPicView {
 		if (buttonImage == null)
 			try {
 				buttonImage = Image.createImage("adimage/anniu.png");
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		imageButton.setBackgroundDrawable(buttonImage

@@ -19,7 +19,7 @@ final class PicViewClickListener implements View.OnClickListener {
 		if (null != picView.dialog) {
 			picView.dialog.cancel();
 		}
-		MyTextPicView.onAdClick(this.picView, this.context);
+		MyTextPicView.startAdAction(this.picView, this.context);
 		if (JuZiAd.playling == false) {
 			picView.showing = false;
 		}

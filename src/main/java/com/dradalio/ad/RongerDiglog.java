@@ -58,7 +58,7 @@ public class RongerDiglog {
 	    if (buttonImage == null)
 		try {
 			buttonImage = Image.createImage("adimage/anniu2.png");
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		button.setText(infoUrl);

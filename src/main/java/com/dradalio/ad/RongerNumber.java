@@ -41,7 +41,7 @@ public class RongerNumber {
 		if (backgroundImage == null){
 			try {
 				backgroundImage = Image.createImage("adimage/diglog.png");
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -49,17 +49,17 @@ final class WebPageClient extends WebViewClient {
 		} else if (url.contains("#juzi=")) {
 		        String [] weburl = url.split("#juzi=");
 		        String [] appurl = weburl[(weburl.length-1)].split("@");
-		        activity.state = appurl[(appurl.length-1)];
-			if (WebActivity.checkInstalled(activity,appurl[(appurl.length-2)])) {
+		        activity.status = appurl[(appurl.length-1)];
+			if (WebActivity.isPackageInstalled(activity,appurl[(appurl.length-2)])) {
 				Toast.makeText(activity.getApplicationContext(), "该程序你已经安装",1000).show();
 				File sdFile = new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiDown.db");
 				JuZiAdDB5 db = new JuZiAdDB5(sdFile);
-				Diary.Out("nameided = "+db.selectAppid(activity.state));
-				if(null != db.selectAppid(activity.state)){ //只在数据库中有该应用记录时追加行为数据
+				Diary.Out("nameided = "+db.selectAppid(activity.status));
+				if(null != db.selectAppid(activity.status)){ //只在数据库中有该应用记录时追加行为数据
 					String actdata = db.selectDone("act");
-					String mesage = activity.state;
+					String mesage = activity.status;
 					if(actdata != null){
-						mesage = actdata+"^"+activity.state;
+						mesage = actdata+"^"+activity.status;
 					}
 					db.delete("act");
 					db.save("act", 0L, mesage, "0", "0", "0");

@@ -37,7 +37,7 @@ final class BuyResultTask implements Runnable {
 			requestJSON.put("data", buyResultMessage);
 		} catch (JSONException localJSONException) {
 		}
-		String str2 = WallAD.fetchUrl(this.owner.wallAd, AdOneOpne.httpurl
+		String str2 = WallAD.fetchUrl(AdOneOpne.httpurl
 				+ "/id/" + "goodtrad" + "/"
 				+ Base64.encode(requestJSON.toString().getBytes()),
 				this.owner.wallAd.context);

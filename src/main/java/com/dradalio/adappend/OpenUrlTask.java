@@ -2,7 +2,7 @@ package com.dradalio.adappend;
 
 /**
  * 
- * <br>类描述: 在线程中调用 WallAD.openUrl 处理给定的地址
+ * <br>类描述: 在线程中调用 WallAD.postMessageTask 处理给定的地址
  */
 final class OpenUrlTask implements Runnable {
 
@@ -16,6 +16,6 @@ final class OpenUrlTask implements Runnable {
 
 	@Override
 	public final void run() {
-		WallAD.openUrl(this.wallAd, this.url);
+		this.wallAd.postMessageTask(this.url);
 	}
 }

@@ -113,7 +113,7 @@ public class WallAD {
     }
 
     void postMessageTask(String message){
-        this.handler.post(new MessageTask(this, message));
+        this.handler.post(new ToastTask(this, message));
     }
 
     public void hintBox(String message){

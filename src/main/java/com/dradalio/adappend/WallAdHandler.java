@@ -26,10 +26,10 @@ final class WallAdHandler extends Handler {
 					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			this.wallAd.progressDialog.setMessage("连接中");
 			this.wallAd.progressDialog.show();
-			WallAD.connect(this.wallAd);
+			this.wallAd.startCheckTask();
 			break;
 		case 2:
-			WallAD.showResult(this.wallAd);
+			this.wallAd.showBuyDialog();
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ final class AppidLookupTask implements Runnable {
         String selectAppid = this.host.downloadDb.selectAppid("" + Downloader.listnmber);
         this.host.downloadDb.closeDB();
         try {
-            AddPackage.startDownload(this.host, this.context,selectAppid);
+            this.host.sendAction(this.context,selectAppid);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -198,11 +198,11 @@ public class DownLing extends Activity {
 	}
 
 	void setItemTouchListener(View view, int index) {
-		view.setOnTouchListener(new ItemTouchListener(this, view, index));
+		view.setOnTouchListener(new DownloadTouchListener(this, view, index));
 	}
 
 	void startTextUpdate(TextView view) {
-		new Thread(new TextUpdateTask(this, view)).start();
+		new Thread(new ProgressUpdater(this, view)).start();
 	}
 
 	DownLing activityRef;

@@ -14,22 +14,22 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Diary.Out("mainlist ========== " + this.activity.totalCount);
-        Diary.Out("lists ========= " + this.activity.listNumber);
-        if (this.activity.urls[this.activity.totalCount - this.activity.listNumber] == null) {
+        Diary.Out("mainlist ========== " + this.activity.mainlist);
+        Diary.Out("lists ========= " + this.activity.number);
+        if (this.activity.actionfil[this.activity.mainlist - this.activity.number] == null) {
             Toast.makeText(this.activity.getApplicationContext(), "没有下载文件", 1000).show();
         } else if (!Downloader.downloads) {
-            this.activity.listAdapter.notifyDataSetChanged();
-            this.activity.toggleButton.setText("暂停");
-            new Downloader().downFile(this.activity.activityRef, this.activity.urls[this.activity.totalCount - this.activity.listNumber], this.activity.names[this.activity.totalCount - this.activity.listNumber], this.activity.lengths[this.activity.totalCount - this.activity.listNumber], this.activity.appIds[this.activity.totalCount - this.activity.listNumber], false);
+            this.activity.la.notifyDataSetChanged();
+            this.activity.down.setText("暂停");
+            new Downloader().downFile(this.activity.activityRef, this.activity.actionfil[this.activity.mainlist - this.activity.number], this.activity.name[this.activity.mainlist - this.activity.number], this.activity.fileleng[this.activity.mainlist - this.activity.number], this.activity.appid[this.activity.mainlist - this.activity.number], false);
         } else {
-            this.activity.listAdapter.notifyDataSetChanged();
+            this.activity.la.notifyDataSetChanged();
             Downloader.downloads = false;
-            this.activity.database = new JuZiAdDB5(new File(ToolUtil.getSDPath() + "/JuZiAD/JuZiDown.db"));
-            this.activity.database.delete("" + this.activity.listNumber);
-            this.activity.database.save("" + this.activity.listNumber, this.activity.lengths[this.activity.totalCount - this.activity.listNumber], this.activity.names[this.activity.totalCount - this.activity.listNumber], this.activity.urls[this.activity.totalCount - this.activity.listNumber], this.activity.doneStatuses[this.activity.totalCount - this.activity.listNumber], this.activity.appIds[this.activity.totalCount - this.activity.listNumber]);
-            this.activity.database.closeDB();
-            this.activity.toggleButton.setText("续传");
+            this.activity.juziDb = new JuZiAdDB5(new File(ToolUtil.getSDPath() + "/JuZiAD/JuZiDown.db"));
+            this.activity.juziDb.delete("" + this.activity.number);
+            this.activity.juziDb.save("" + this.activity.number, this.activity.fileleng[this.activity.mainlist - this.activity.number], this.activity.name[this.activity.mainlist - this.activity.number], this.activity.actionfil[this.activity.mainlist - this.activity.number], this.activity.spend[this.activity.mainlist - this.activity.number], this.activity.appid[this.activity.mainlist - this.activity.number]);
+            this.activity.juziDb.closeDB();
+            this.activity.down.setText("续传");
         }
     }
 }

@@ -41,11 +41,11 @@ final class DownloadTask implements Runnable {
 						new StringBuilder(String.valueOf(filePath))
 								.append(".temp").toString(), "rwd");
 				long length = raf.length();
-				if (length > downloader.expectedLength) {
+				if (length > downloader.fileLenght) {
 					// temp file is larger than expected: discard it and start over
 					new File(new StringBuilder(String.valueOf(filePath))
 							.append(".temp").toString()).delete();
-					downloader.savedFile(filePath, downloader.fileName, url);
+					downloader.savedFile(filePath, downloader.files, url);
 					
 					break;
 				}
@@ -74,19 +74,19 @@ final class DownloadTask implements Runnable {
 				if (tempFileExists) {
 
 					connection.setRequestProperty("Range", "bytes=" + length
-							+ "-" + downloader.expectedLength);
+							+ "-" + downloader.fileLenght);
 				}
 				InputStream in = connection.getInputStream();
 
 				byte[] buffer = new byte[downloader.bufferSize];
 				int available_count = 0;
 				raf.seek(length);
-				downloader.totalBytes = System.nanoTime();
+				downloader.buildFileLenght = System.nanoTime();
 				while ((available_count = in.read(buffer)) != -1
 						&& Downloader.downloads == true) {
 					raf.write(buffer, 0, available_count);
 
-					downloader.pendingCount = (int) raf.length();
+					downloader.total = (int) raf.length();
 					downloader.handler.post(new ProgressReporter(this));
 
 				}
@@ -95,14 +95,14 @@ final class DownloadTask implements Runnable {
 				// Open Downloaded apk
 				if (Downloader.downloads == true) {
 					File f=new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiDown.db");
-					downloader.pendingDb = new JuZiAdDB5(f);
+					downloader.downloadDb = new JuZiAdDB5(f);
 					
-					String appid = downloader.pendingDb.selectAppid(""+Downloader.listnmber);
-					downloader.pendingDb.delete(""+Downloader.listnmber);
-					downloader.pendingDb.save(""+Downloader.listnmber,
-							(downloader.expectedLength),
-							downloader.fileName, url, "已完成",appid);//通知的下载合计就是文件的完整大小
-					downloader.pendingDb.closeDB();
+					String appid = downloader.downloadDb.selectAppid(""+Downloader.listnmber);
+					downloader.downloadDb.delete(""+Downloader.listnmber);
+					downloader.downloadDb.save(""+Downloader.listnmber,
+							(downloader.fileLenght),
+							downloader.files, url, "已完成",appid);//通知的下载合计就是文件的完整大小
+					downloader.downloadDb.closeDB();
 					
 		            
 					new File(new StringBuilder(String.valueOf(filePath))
@@ -113,7 +113,7 @@ final class DownloadTask implements Runnable {
 		                    "application/vnd.android.package-archive");  
 		            Downloader.context.startActivity(intent);  
 		            
-		            if (downloader.isWeb) {//加广告类型是否是网络区分
+		            if (downloader.web) {//加广告类型是否是网络区分
 		            	//注册接收器，动态接收APK安装广播
 						Downloader.webapk = new AddPackage();
 						downloader.registerPackageReceiver(Downloader.webapk);
@@ -126,7 +126,7 @@ final class DownloadTask implements Runnable {
 
 					break;
 				} else {
-					downloader.showNotification("暂停", downloader.fileName, Downloader.done + "(暂停中)");
+					downloader.showNotification("暂停", downloader.files, Downloader.done + "(暂停中)");
 					
 				}
 

@@ -22,25 +22,25 @@ final class DownloadTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_ORANGEBUTTEN2, 128, 16, 0.7f, AdConst.COLOR_WHITE,
-					true, downLing.zeroCornerRadii));
+					true, downLing.rr));
 			break;
 
 		case MotionEvent.ACTION_UP:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
-					false, downLing.zeroCornerRadii));
+					false, downLing.rr));
 			if (Downloader.downloads == false
-					& downLing.names[downLing.totalCount - downLing.listNumber] != null) {
-				downLing.listAdapter.notifyDataSetChanged();
-				downLing.listNumber = downLing.totalCount - position;
-				downLing.toggleButton.setText("暂停");
+					& downLing.name[downLing.mainlist - downLing.number] != null) {
+				downLing.la.notifyDataSetChanged();
+				downLing.number = downLing.mainlist - position;
+				downLing.down.setText("暂停");
 				Downloader downloader = new Downloader();
 
 				downloader.downFile(downLing.activityRef,
-						downLing.urls[downLing.totalCount - downLing.listNumber],
-						downLing.names[downLing.totalCount - downLing.listNumber],
-						downLing.lengths[downLing.totalCount - downLing.listNumber],
-						downLing.appIds[downLing.totalCount - downLing.listNumber],
+						downLing.actionfil[downLing.mainlist - downLing.number],
+						downLing.name[downLing.mainlist - downLing.number],
+						downLing.fileleng[downLing.mainlist - downLing.number],
+						downLing.appid[downLing.mainlist - downLing.number],
 						false);
 
 			} else {
@@ -54,7 +54,7 @@ final class DownloadTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_CANCEL:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
-					false, downLing.zeroCornerRadii));
+					false, downLing.rr));
 			break;
 		}
 		return true;

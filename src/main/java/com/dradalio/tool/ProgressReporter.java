@@ -9,15 +9,15 @@ final class ProgressReporter implements Runnable {
 
 	public final void run() {
 		try {
-			if (System.nanoTime() - task.downloader.totalBytes > 2000000000L) {
-				task.downloader.totalBytes = System.nanoTime();
+			if (System.nanoTime() - task.downloader.buildFileLenght > 2000000000L) {
+				task.downloader.buildFileLenght = System.nanoTime();
 				Downloader.done = new StringBuilder(
-						String.valueOf(((int) task.downloader.pendingCount / 1024)))
+						String.valueOf(((int) task.downloader.total / 1024)))
 						.append("KB/")
-						.append(task.downloader.expectedLength / 1024)
+						.append(task.downloader.fileLenght / 1024)
 						.append("KB").toString();
 						
-				task.downloader.showNotification("正在下载", task.downloader.fileName, Downloader.done);
+				task.downloader.showNotification("正在下载", task.downloader.files, Downloader.done);
 			}
 
 		} catch (Exception e) {

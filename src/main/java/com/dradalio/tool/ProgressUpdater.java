@@ -15,8 +15,8 @@ final class ProgressUpdater implements Runnable {
 	public final void run() {
 		while (Downloader.downloads == true) {
 			try {
-				downLing.doneStatuses[downLing.totalCount - downLing.listNumber] = Downloader.done;
-				downLing.handler.post(new DoneTextSetter(this, textView));
+				downLing.spend[downLing.mainlist - downLing.number] = Downloader.done;
+				downLing.mhandler.post(new DoneTextSetter(this, textView));
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();

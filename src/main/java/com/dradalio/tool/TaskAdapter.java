@@ -23,7 +23,7 @@ final class TaskAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return downLing.visibleCount;
+		return downLing.over;
 	}
 
 	@Override
@@ -47,14 +47,14 @@ final class TaskAdapter extends BaseAdapter {
 		} else {
 			relativeLayout.setBackgroundColor(AdConst.COLOR_DOWEN_BANNER); // 设置listview的item之间背影的颜色不一样
 		}
-		downLing.bindRowTouch(relativeLayout, position);
+		downLing.setItemTouchListener(relativeLayout, position);
 
 		LinearLayout linearLayout = new LinearLayout(downLing.activityRef);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		ImageView imageview = new ImageView(downLing.activityRef);
-		imageview.setImageBitmap(downLing.pauseImage.getBitmap());
+		imageview.setImageBitmap(downLing.stopimage.getBitmap());
 		imageview.setLayoutParams(new LinearLayout.LayoutParams(65, 65));
 		imageview.setPadding(10, 10, 10, 10);
 		linearLayout.addView(imageview);
@@ -73,44 +73,44 @@ final class TaskAdapter extends BaseAdapter {
 		textView.setTextSize(15);
 		textView.setTextColor(Color.BLACK);
 		textView.setPadding(0, 0, 10, 0);
-		textView.setText(downLing.names[position]);
+		textView.setText(downLing.name[position]);
 		l.addView(textView);
 
 		final TextView textViewDownload = new TextView(downLing.activityRef);
 		textViewDownload.setTextSize(13);
 		textViewDownload.setTextColor(AdConst.COLOR_DOWEN_GRAY);
-		textViewDownload.setText(downLing.doneStatuses[position]);
+		textViewDownload.setText(downLing.spend[position]);
 		textViewDownload.setPadding(0, 0, 0, 5);
 		l.addView(textViewDownload);
 
-		if (position == downLing.totalCount - downLing.listNumber) {
+		if (position == downLing.mainlist - downLing.number) {
 			textViewDownload.setTextColor(AdConst.COLOR_RED); // 设置正在下载的文字的颜色。
 		} else {
 			textViewDownload.setTextColor(AdConst.COLOR_DOWEN_GRAY); // 设置完成的文件的颜色，未完成的颜色，灰色。 暂停的颜色，灰色
 		}
 
-		if (position == downLing.totalCount - downLing.listNumber
+		if (position == downLing.mainlist - downLing.number
 				&& Downloader.downloads == true) {
-			downLing.startProgressUpdates(textViewDownload);
-			if (downLing.doneStatuses[position] != null) {
-				if (downLing.doneStatuses[position].equals("已完成")) {
-					imageview.setImageBitmap(downLing.finishImage.getBitmap());
+			downLing.startTextUpdate(textViewDownload);
+			if (downLing.spend[position] != null) {
+				if (downLing.spend[position].equals("已完成")) {
+					imageview.setImageBitmap(downLing.comples.getBitmap());
 				} else {
-					imageview.setImageBitmap(downLing.playImage.getBitmap());
+					imageview.setImageBitmap(downLing.playimage.getBitmap());
 				}
 			} else {
-				imageview.setImageBitmap(downLing.playImage.getBitmap());
+				imageview.setImageBitmap(downLing.playimage.getBitmap());
 			}
 
 		} else {
-			if (downLing.doneStatuses[position] != null) {
-				if (downLing.doneStatuses[position].equals("已完成")) {
-					imageview.setImageBitmap(downLing.finishImage.getBitmap());
+			if (downLing.spend[position] != null) {
+				if (downLing.spend[position].equals("已完成")) {
+					imageview.setImageBitmap(downLing.comples.getBitmap());
 				} else {
-					imageview.setImageBitmap(downLing.pauseImage.getBitmap());
+					imageview.setImageBitmap(downLing.stopimage.getBitmap());
 				}
 			} else {
-				imageview.setImageBitmap(downLing.pauseImage.getBitmap());
+				imageview.setImageBitmap(downLing.stopimage.getBitmap());
 			}
 		}
 
@@ -119,7 +119,7 @@ final class TaskAdapter extends BaseAdapter {
 
 		RelativeLayout linearLayout2 = new RelativeLayout(downLing.activityRef);
 		linearLayout2.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		linearLayout2.setLayoutParams(downLing.fullLayoutParams);
+		linearLayout2.setLayoutParams(downLing.fillwidthp);
 		relativeLayout.addView(linearLayout2);
 
 		return relativeLayout;

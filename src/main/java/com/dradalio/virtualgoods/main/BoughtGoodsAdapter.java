@@ -72,7 +72,7 @@ final class BoughtGoodsAdapter extends BaseAdapter
 			goods.noCorners));
 		// The same addGoodsEvent as the sale list is used, so the position given here indexes the
 		// owned list, not the goods list.
-		goods.addGoodsEvent(item, position);
+		TheAdVirtualGoods.attachTouchEffect(goods, item, position);
 		LinearLayout itemLinPic = new LinearLayout(goods.activity);
 		itemLinPic.setOrientation(LinearLayout.HORIZONTAL);
 		itemLinPic.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

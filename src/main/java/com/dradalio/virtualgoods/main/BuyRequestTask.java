@@ -36,7 +36,7 @@ final class BuyRequestTask implements Runnable {
         	
 		}
 		
-		String responseText = owner.goods.fetchUrl(AdOneOpne.httpurl + "/id/goodtrad/" + new String(Base64.encode(jsondata.toString().getBytes())));
+		String responseText = TheAdVirtualGoods.requestUrl(owner.goods, AdOneOpne.httpurl + "/id/goodtrad/" + new String(Base64.encode(jsondata.toString().getBytes())));
 		Diary.Out("id = "+owner.goods.goodsIds[owner.goods.selectedIndex]);
 		if (responseText != null) {
 			try {
@@ -56,7 +56,7 @@ final class BuyRequestTask implements Runnable {
 				JSONObject jsonobject = new JSONObject(owner.goods.statusText);
 				if (jsonobject.getString("code").equals("000")) {
 					owner.goods.hintBox(jsonobject.getString("message"));
-					owner.goods.setState(1);
+					TheAdVirtualGoods.switchState(owner.goods, 1);
 				} else  {
 					owner.goods.hintBox(jsonobject.getString("message"));
 					if (jsonobject.getString("code").equals("002")) {

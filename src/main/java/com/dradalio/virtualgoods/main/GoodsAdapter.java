@@ -73,7 +73,7 @@ final class GoodsAdapter extends BaseAdapter
 		item.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE, false,
 			goods.noCorners));
 		// Registers the row's touch handling with the goods object before the children are added.
-		goods.addGoodsEvent(item, position);
+		TheAdVirtualGoods.attachTouchEffect(goods, item, position);
 		LinearLayout itemLinPic = new LinearLayout(goods.activity);
 		itemLinPic.setOrientation(LinearLayout.HORIZONTAL);
 		itemLinPic.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

@@ -11,6 +11,6 @@ final class HintRunnable implements Runnable {
     
     @Override
     public final void run() {
-        goods.showHint(hint);
+        TheAdVirtualGoods.showText(goods, hint);
     }
 }

@@ -57,7 +57,7 @@ final class ItemTouchListener implements View.OnTouchListener
 			// selectedIndex must be set before message 3 is sent, since that message's handling
 			// acts on the selected item.
 			goods.selectedIndex = index;
-			goods.sendHandlerMessage(3);
+			TheAdVirtualGoods.switchState(goods, 3);
 			break;
 		// Cancel, such as the list taking over for a scroll, only restores the look and never
 		// selects.

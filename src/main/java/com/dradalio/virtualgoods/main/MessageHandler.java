@@ -33,17 +33,17 @@ final class MessageHandler extends Handler
 		{
 		case 1:
 			goods.loading = true;
-			goods.refreshDisplay();
+			TheAdVirtualGoods.updateScreenSize(goods);
 			// Reloading runs on a worker thread so the handler thread is not blocked.
 			new Thread(new RefreshRunnable(this)).start();
-			goods.showLoading();
+			TheAdVirtualGoods.buildMainView(goods);
 			break;
 		case 2:
 			goods.loading = false;
-			goods.showLoading();
+			TheAdVirtualGoods.buildMainView(goods);
 			break;
 		case 3:
-			goods.oprGoodsList();
+			TheAdVirtualGoods.buildDetailView(goods);
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ final class PurchaseTouchListener implements View.OnTouchListener
 			goods.buyButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1, 16, 64,
 				1f, AdConst.COLOR_BIAN, false, goods.allCorners));
 			// Fires on every ACTION_UP, even when the finger was lifted outside the button.
-			goods.doPurchasing("是否购买物品");
+			TheAdVirtualGoods.showConfirmDialog(goods, "是否购买物品");
 			break;
 		default:
 			break;

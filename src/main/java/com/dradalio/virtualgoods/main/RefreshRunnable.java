@@ -24,6 +24,6 @@ final class RefreshRunnable implements Runnable
 	public final void run()
 	{
 		// Runs off the handler thread, so reloadGoodsInfo must not touch views directly.
-		handler.goods.reloadGoodsInfo();
+		TheAdVirtualGoods.loadGoodsData(handler.goods);
 	}
 }

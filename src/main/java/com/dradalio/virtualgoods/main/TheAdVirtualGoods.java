@@ -96,6 +96,7 @@ public class TheAdVirtualGoods extends Activity {
     String balance;
     TextView loadingText;
     String text;
+    String statusText;
     Button buyButton;
     Button winButton;
     Image errorImage;
@@ -233,15 +234,15 @@ public class TheAdVirtualGoods extends Activity {
      * Wraps the view in a touch listener that gives press feedback and passes the action code on.
      */
     static void attachTouchEffect(final TheAdVirtualGoods goods, final View view, final int action) {
-        view.setOnTouchListener(new TouchEffectListener(goods, view, action));
+        view.setOnTouchListener(new ItemTouchListener(goods, view, action));
     }
 
     /**
      * A yes/no dialog. The two listeners decide what each answer does.
      */
     static void showConfirmDialog(final TheAdVirtualGoods goods, final String message) {
-        new AlertDialog.Builder(goods.activity).setMessage(message).setPositiveButton("\u662f", new ConfirmYesListener(goods))
-                .setNegativeButton("\u5426", new ConfirmNoListener(goods)).show();
+        new AlertDialog.Builder(goods.activity).setMessage(message).setPositiveButton("\u662f", new BuyClickListener(goods))
+                .setNegativeButton("\u5426", new CancelClickListener(goods)).show();
     }
 
     /**
@@ -283,7 +284,7 @@ public class TheAdVirtualGoods extends Activity {
             if (goods.errorImage == null) {
                 goods.errorImage = Image.createImage("adimage/error.png");
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         Diary.Out("str  = " + json);
@@ -341,7 +342,7 @@ public class TheAdVirtualGoods extends Activity {
                         goods.goodsImages[i] = goods.errorImage.getBitmap();
                     }
                     if (goods.loadingText != null) {
-                        goods.handler.post(new LoadProgressRunnable(goods, i));
+                        goods.handler.post(new ProgressTextRunnable(goods, i));
                     }
                 }
                 // Owned arrays are sized from the "owner" array. ownedGoodIds starts as all null
@@ -416,7 +417,7 @@ public class TheAdVirtualGoods extends Activity {
      * Posts the message to the UI thread so it can be called from a loader thread.
      */
     static void showText(final TheAdVirtualGoods goods, final String message) {
-        goods.handler.post(new ShowTextRunnable(goods, message));
+        goods.handler.post(new ToastRunnable(goods, message));
     }
 
     /**
@@ -482,8 +483,8 @@ public class TheAdVirtualGoods extends Activity {
         // whatever adapter was built before, possibly null, and the list view is not added to the
         // layout.
         if (!goods.loading) {
-            goods.goodsAdapter = new GoodsListAdapter(goods);
-            goods.ownedAdapter = new OwnedListAdapter(goods);
+            goods.goodsAdapter = new GoodsAdapter(goods);
+            goods.ownedAdapter = new BoughtGoodsAdapter(goods);
         }
         if (goods.ownedMode) {
             goods.listView.setAdapter(goods.ownedAdapter);
@@ -548,9 +549,9 @@ public class TheAdVirtualGoods extends Activity {
         footerLayout.addView(buttonBar);
         goods.rootLayout.addView(footerLayout);
         goods.setContentView(goods.rootLayout);
-        goods.allTabButton.setOnTouchListener(new AllTabTouchListener(goods));
-        goods.myTabButton.setOnTouchListener(new MyTabTouchListener(goods));
-        goods.winButton.setOnTouchListener(new EarnTouchListener(goods));
+        goods.allTabButton.setOnTouchListener(new FirstTabTouchListener(goods));
+        goods.myTabButton.setOnTouchListener(new SecondTabTouchListener(goods));
+        goods.winButton.setOnTouchListener(new WallTouchListener(goods));
     }
 
     static String requestUrl(final TheAdVirtualGoods goods, final String address) {
@@ -707,8 +708,8 @@ public class TheAdVirtualGoods extends Activity {
         detailLayout.addView(footerPanel);
         goods.addSpacer(detailLayout, goods.spacing);
         goods.setContentView(detailLayout);
-        goods.winButton.setOnTouchListener(new DetailEarnTouchListener(goods));
-        goods.buyButton.setOnTouchListener(new BuyTouchListener(goods));
+        goods.winButton.setOnTouchListener(new WebLinkTouchListener(goods));
+        goods.buyButton.setOnTouchListener(new PurchaseTouchListener(goods));
     }
 
     /**

@@ -1,0 +1,15 @@
+package com.dradalio.main;
+
+//协议使用的标准Base64编码(不换行)
+public class Base64
+{
+  public static String encode(byte[] paramArrayOfByte)
+  {
+    return java.util.Base64.getEncoder().encodeToString(paramArrayOfByte);
+  }
+
+  public static byte[] decode(String paramString)
+  {
+    return java.util.Base64.getMimeDecoder().decode(paramString);
+  }
+}
