@@ -41,7 +41,7 @@ public class Main extends Activity
     requestWindowFeature(1);
     getWindow().setFlags(1024, 1024);
     setContentView(R.layout.advertise);
-    this.layout = (RelativeLayout)findViewById(R.string.app_name);
+    this.layout = (RelativeLayout)findViewById(R.id.Layout1);
     this.layout.setBackgroundResource(R.drawable.advertise_veltedor);
     this.layout.setOnClickListener(this);
     new AdOneOpne(this, "YOUR_APP_ID");

@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -218,13 +219,15 @@ public class Tool
 		return BitmapFactory.decodeFile(aPath, option);
 	}
 
-	public static Bitmap BmpFromStream(InputStream aStream, int aWidth, int aHeight)
+	public static Bitmap BmpFromStream(InputStream aStream, int aWidth, int aHeight) throws IOException
 	{
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		if (aWidth != -1 && aHeight != -1)
 		{
 			option.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(aStream, null, option);
+			// Reading the bounds used up the stream; decode again from its start.
+			aStream.reset();
 			if (option.outWidth > aWidth || option.outHeight > aHeight)
 				option.inSampleSize = Math.max((option.outHeight + aHeight - 1) / aHeight, (option.outWidth + aWidth - 1) / aWidth);
 			option.inJustDecodeBounds = false;

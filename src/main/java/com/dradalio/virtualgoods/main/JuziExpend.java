@@ -16,6 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JuziExpend {
+	public static String expendurl = "http://www.goods-sdk.example";
+
 	public static String toChangeMoney(final int money,final String usrdata){
 		if(money<=0){
 			return "lose";
@@ -33,7 +35,7 @@ public class JuziExpend {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}				
-			responseText = requestUrl("http://www.goods-sdk.example/id/changemoney/"+Base64.encode(jsondata.toString().getBytes()));				
+			responseText = requestUrl(expendurl+"/id/changemoney/"+Base64.encode(jsondata.toString().getBytes()));				
 			return responseText;
 		}
 	}
@@ -55,7 +57,7 @@ public class JuziExpend {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}				
-			responseText = requestUrl("http://www.goods-sdk.example/id/svgood/"+Base64.encode(jsondata.toString().getBytes()));				
+			responseText = requestUrl(expendurl+"/id/svgood/"+Base64.encode(jsondata.toString().getBytes()));				
 			return responseText;
 		}
 	}
