@@ -119,7 +119,7 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 		name = System.currentTimeMillis();
 		// The file name is the current time in milliseconds, so two saves in the same millisecond
 		// share a path.
-		path = "sdcard/syvinex/" + name + ".png";
+		path = "/sdcard/syvinex/" + name + ".png";
 		LogVeltedor.Log("Save_ShareActivity", "path = " + path);
 		AsyncTaskEncodeBitmap asyncTask = new AsyncTaskEncodeBitmap(this);
 		asyncTask.setLoadListener(this);
