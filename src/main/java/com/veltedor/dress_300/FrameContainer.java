@@ -127,7 +127,7 @@ public class FrameContainer extends RelativeLayout implements View.OnTouchListen
 		canvas.setDrawFilter(mFilter);
 
 		// map the on-screen picture matrix back to the frame's full resolution
-		Matrix matrix = pictureView().getImageMatrix();
+		Matrix matrix = new Matrix(pictureView().getImageMatrix());
 		// With the frame shown at half size, scaleRate 0.5 gives a 2x scale here, so a 100 px
 		// on-screen shift becomes 200 px in the output.
 		matrix.postScale(1 / scaleRate, 1 / scaleRate);
