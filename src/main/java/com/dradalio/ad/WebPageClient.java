@@ -62,7 +62,7 @@ final class WebPageClient extends WebViewClient {
 						mesage = actdata+"^"+activity.status;
 					}
 					db.delete("act");
-					db.save("act", 0L, mesage, "0", "0", "0");
+					db.save("act", 0L, "0", "0", mesage, "0");
 				}
 				db.closeDB();
 			} else {

@@ -59,7 +59,7 @@ public class AddPackage extends BroadcastReceiver {
 					pendingActions = appListId;
 				}
 				actionDb.delete("act");
-				actionDb.save("act", 0L, pendingActions, "0", "0", "0");
+				actionDb.save("act", 0L, "0", "0", pendingActions, "0");
 				actionDb.closeDB();
 			}
 			Diary.Out("josn = " + url);
