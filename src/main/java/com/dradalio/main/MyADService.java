@@ -277,11 +277,12 @@ public class MyADService implements IMyAD{
 	
 	//获取网页
 	@Override
-	public String sendRequest(String url) {
+	public synchronized String sendRequest(String url) {
 		//发送请求
 		sourceUrl=url;
+		response="";
 		Diary.Out("sendRequest = "+sourceUrl);
-		new Thread(new ResponseFetcher(this,sourceUrl)).start();
+		new ResponseFetcher(this,sourceUrl).run();
 		return response;
 	}
 
