@@ -55,7 +55,7 @@ final class WebPageClient extends WebViewClient {
 				File sdFile = new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiDown.db");
 				JuZiAdDB5 db = new JuZiAdDB5(sdFile);
 				Diary.Out("nameided = "+db.selectAppid(activity.status));
-				if(null != db.selectAppid(activity.status)){ //只在数据库中有该应用记录时追加行为数据
+				if(null != db.selectAdID(activity.status)){ //只在数据库中有该应用记录时追加行为数据
 					String actdata = db.selectDone("act");
 					String mesage = activity.status;
 					if(actdata != null){

@@ -93,6 +93,18 @@ public class JuZiAdDB5 {
         return str2;
     }
 
+    public String selectAdID(String str) {
+        try {
+            Cursor rawQuery = this.database.rawQuery("select adID from " + tableName + " where appid=?", new String[]{str});
+            String str2 = rawQuery.moveToFirst() ? rawQuery.getString(0) : null;
+            rawQuery.close();
+            return str2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public String selectDone(String str) {
         String str2 = null;
         Cursor rawQuery = null;
