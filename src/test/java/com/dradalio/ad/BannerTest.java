@@ -1,0 +1,100 @@
+package com.dradalio.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import adnetwork.AdNetworkStub;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.dradalio.adappend.AdOneOpne;
+import com.dradalio.main.JuZiAd;
+import com.dradalio.main.Main;
+import com.veltedor.dress_300.Host;
+import java.util.List;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+	private AdNetworkStub stub;
+
+	@Before
+	public void setUp() throws Exception {
+		stub = Host.prepare();
+		// the SDK keeps its rotation and page view state in statics: start each run afresh
+		AdOneOpne.adText = null;
+		AdOneOpne.adNum = 0;
+		AdOneOpne.pvo = 0;
+	}
+
+	@After
+	public void tearDown() {
+		JuZiAd.time = 15;
+		stub.stop();
+	}
+
+	private static ViewGroup bar(Dialog d) {
+		return (ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static String text(ViewGroup bar, int i) {
+		return ((TextView) bar.getChildAt(i)).getText().toString();
+	}
+
+	@Test
+	public void bannerRotatesOpensShowsBalanceAndReportsPageViews() throws Exception {
+		stub.credit(Host.IMEI, 10);
+		JuZiAd.time = 3;
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		// four shows: the three ads in turn, then the first again; then back to the usual time
+		assertTrue(Host.idleUntil(() -> ShadowDialog.getShownDialogs().size() >= 4, 30000));
+		JuZiAd.time = 15;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		String[] names = {"Pocket Notes", "Sky Weather", "Tile Puzzle", "Pocket Notes"};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(names[i], text((ViewGroup) bar(shown.get(i)).getChildAt(1), 0));
+			assertEquals(i == 3, shown.get(i).isShowing());
+		}
+		// its second show reads the image from the cache: fetched once
+		ViewGroup banner = bar(shown.get(3));
+		assertTrue(Host.idleUntil(() -> banner.getChildAt(2).hasOnClickListeners(), 5000));
+		ImageView image = (ImageView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+		assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals(1, stub.paths().stream().filter(p -> p.equals("/img/ad-101.png")).count());
+		assertEquals("50", stub.received("svgood").get(0).getJSONObject("data").getString("vgood_id"));
+
+		banner.getChildAt(2).performClick();
+		ViewGroup info = bar(ShadowDialog.getLatestDialog());
+		assertEquals("Install to earn 10 桔子", text(info, 1));
+		info.getChildAt(1).performClick();
+		assertEquals("10个", text(bar(ShadowDialog.getLatestDialog()), 1));
+
+		banner.performClick();
+		assertTrue(Host.idleUntil(() -> !shown.get(3).isShowing(), 5000));
+		Intent web = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(stub.baseUrl() + "/ad/page/101/" + Host.IMEI, web.getStringExtra("responseURL"));
+		main.pause().stop().destroy();
+
+		// the shows are sent as page views when the SDK starts again
+		main = Robolectric.buildActivity(Main.class).setup();
+		assertTrue(Host.idleUntil(() -> !stub.received("pv").isEmpty() && stub.received("init").size() == 2
+				&& ShadowDialog.getShownDialogs().size() == 7, 10000));
+		JSONArray pv = stub.received("pv").get(0).getJSONArray("data");
+		assertEquals("101", pv.getJSONObject(0).getString("ad_id"));
+		assertEquals("102", pv.getJSONObject(1).getString("ad_id"));
+		main.pause().stop().destroy();
+	}
+}
