@@ -87,6 +87,8 @@ public class BannerTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(stub.baseUrl() + "/ad/page/101/" + Host.IMEI, web.getStringExtra("responseURL"));
 		main.pause().stop().destroy();
+		// the SDK's windows live on its ad thread: let them close before a new window is added
+		assertTrue(Host.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000));
 
 		// the shows are sent as page views when the SDK starts again
 		main = Robolectric.buildActivity(Main.class).setup();
