@@ -126,8 +126,10 @@ public class FrameContainer extends RelativeLayout implements View.OnTouchListen
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		canvas.setDrawFilter(mFilter);
 
-		// map the on-screen picture matrix back to the frame's full resolution
+		// map the on-screen picture matrix back to the frame's full resolution, from where the
+		// frame sits in the view
 		Matrix matrix = new Matrix(pictureView().getImageMatrix());
+		matrix.postTranslate(-frameView().bmpRect().left, -frameView().bmpRect().top);
 		// With the frame shown at half size, scaleRate 0.5 gives a 2x scale here, so a 100 px
 		// on-screen shift becomes 200 px in the output.
 		matrix.postScale(1 / scaleRate, 1 / scaleRate);

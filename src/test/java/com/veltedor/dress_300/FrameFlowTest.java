@@ -18,12 +18,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -203,6 +205,12 @@ public class FrameFlowTest {
 
 		ImageView rotate = (ImageView) f.findViewById(R.id.frame_rotate);
 		ImageView zoom = (ImageView) f.findViewById(R.id.frame_zoom);
+		String[] words = {"旋转", "缩放", "恢复"};
+		int[] buttons = {R.id.frame_rotate, R.id.frame_zoom, R.id.frame_recover};
+		for (int i = 0; i < 3; i++) {
+			ViewGroup button = (ViewGroup) f.findViewById(buttons[i]).getParent();
+			assertEquals(words[i], ((TextView) button.getChildAt(1)).getText().toString());
+		}
 		rotate.performClick();
 		assertEquals(R.drawable.rotate, shadowOf(rotate.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.zoom_unable, shadowOf(zoom.getDrawable()).getCreatedFromResId());
@@ -240,6 +248,18 @@ public class FrameFlowTest {
 		assertEquals(0, Color.alpha(frame.getPixel(120, 160)));
 		assertEquals(Color.GREEN, art.getPixel(120, 160));
 		assertEquals(0, art.getPixel(120, 60));
+		// the picture lands where the editor shows it over the frame
+		RectF shownAt = new RectF(0, 0, f.mFrameContainer.mPictureBitmap.getWidth(), f.mFrameContainer.mPictureBitmap.getHeight());
+		f.mFrameContainer.pictureView().getImageMatrix().mapRect(shownAt);
+		RectF at = f.mFrameContainer.frameView().bmpRect();
+		float rate = f.mFrameContainer.frameView().scaleRate();
+		int left = Math.round((shownAt.left - at.left) / rate), top = Math.round((shownAt.top - at.top) / rate);
+		int right = Math.round((shownAt.right - at.left) / rate), bottom = Math.round((shownAt.bottom - at.top) / rate);
+		assertEquals(Color.GREEN, art.getPixel(left + 1, top + 1));
+		assertEquals(Color.GREEN, art.getPixel(right - 2, bottom - 2));
+		assertEquals(0, art.getPixel(left - 2, top + 1));
+		assertEquals(0, art.getPixel(left + 1, top - 2));
+		assertEquals(0, art.getPixel(right + 1, bottom - 2));
 		assertArrayEquals(shown, values(f.mFrameContainer.pictureView()), 0.01f);
 		assertTrue(art.sameAs(f.mFrameContainer.createArtwork()));
 	}
