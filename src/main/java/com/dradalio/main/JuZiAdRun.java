@@ -168,13 +168,14 @@ public class JuZiAdRun
                 shareronger = "0";
             } else {
               shareronger = "0";
-            }if (AdOneOpne.adNum == adNummax - 1) {
+            }
+            this.adView = new MyTextPicView(this.context, this.adLocation, localJSONObject2.getString("ad_id"), this.bannerType, localJSONObject2.getString("ad_name"), localJSONObject2.getString("ad_icon"), "1", localJSONObject2.getString("ad_site"), localJSONObject2.getString("ad_targeturl"), localJSONObject2.getString("ad_earn"), localJSONObject2.getString("ad_desc"));
+            if (AdOneOpne.adNum == adNummax - 1) {
               AdOneOpne.adNum = 0;
               AdOneOpne.onepensend = true;
             } else {
               AdOneOpne.adNum += 1;
             }
-            this.adView = new MyTextPicView(this.context, this.adLocation, localJSONObject2.getString("ad_id"), this.bannerType, localJSONObject2.getString("ad_name"), localJSONObject2.getString("ad_icon"), "1", localJSONObject2.getString("ad_site"), localJSONObject2.getString("ad_targeturl"), localJSONObject2.getString("ad_earn"), localJSONObject2.getString("ad_desc"));
           }
           catch (JSONException localJSONException)
           {

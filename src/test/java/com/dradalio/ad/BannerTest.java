@@ -8,6 +8,8 @@ import adnetwork.AdNetworkStub;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,7 +79,12 @@ public class BannerTest {
 
 		banner.getChildAt(2).performClick();
 		ViewGroup info = bar(ShadowDialog.getLatestDialog());
-		assertEquals("Install to earn 10 桔子", text(info, 1));
+		// the earn text fits its button on one line
+		assertEquals("赚10", text(info, 1));
+		View button = info.getChildAt(1);
+		button.measure(MeasureSpec.makeMeasureSpec(button.getLayoutParams().width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(button.getLayoutParams().height, MeasureSpec.EXACTLY));
+		assertEquals(1, ((TextView) button).getLayout().getLineCount());
 		info.getChildAt(1).performClick();
 		assertEquals("10个", text(bar(ShadowDialog.getLatestDialog()), 1));
 
@@ -95,8 +102,11 @@ public class BannerTest {
 		assertTrue(Host.idleUntil(() -> !stub.received("pv").isEmpty() && stub.received("init").size() == 2
 				&& ShadowDialog.getShownDialogs().size() == 7, 10000));
 		JSONArray pv = stub.received("pv").get(0).getJSONArray("data");
+		// each ad of the first round once, and not the show after it
+		assertEquals(3, pv.length());
 		assertEquals("101", pv.getJSONObject(0).getString("ad_id"));
 		assertEquals("102", pv.getJSONObject(1).getString("ad_id"));
+		assertEquals("103", pv.getJSONObject(2).getString("ad_id"));
 		main.pause().stop().destroy();
 	}
 }
