@@ -270,7 +270,7 @@ public final class AdNetworkStub {
                     .put("ad_icon", baseUrl + "/img/ad-" + ad.id() + ".png")
                     .put("ad_site", baseUrl + "/ad/page/" + ad.id())
                     .put("ad_targeturl", baseUrl + "/ad/page/" + ad.id() + "/" + imei)
-                    .put("ad_earn", "Install to earn " + ad.earn() + " " + currency)
+                    .put("ad_earn", "赚" + ad.earn())
                     .put("ad_desc", ad.desc()));
         }
         return new JSONObject().put("balance", String.valueOf(balance(imei))).put("data", data);
