@@ -9,14 +9,17 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import com.dradalio.adappend.AdOneOpne;
+import com.dradalio.main.JuZiAd;
 import com.dradalio.virtualgoods.main.JuziExpend;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +53,20 @@ public final class Host {
 	public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the SDK's banner windows live on its ad thread, and the host's window map is not thread-safe:
+			// hold that thread between its messages while the main looper runs
+			Looper adLooper = JuZiAd.jz == null ? null : ((Handler) JuZiAd.jz.myHandler).getLooper();
+			ShadowLooper ad = adLooper != null && adLooper.getThread().isAlive() ? shadowOf(adLooper) : null;
+			if (ad != null) {
+				ad.pause();
+			}
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} finally {
+				if (ad != null) {
+					ad.unPause();
+				}
+			}
 			if (condition.getAsBoolean()) {
 				return true;
 			}
