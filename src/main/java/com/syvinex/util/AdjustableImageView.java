@@ -75,7 +75,7 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 	 */
 	public AdjustableImageView(Context context) {
 		super(context);
-
+		setOnTouchListener(this);
 	}
 
 	public AdjustableImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -108,14 +108,14 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 
 		BitmapDrawable bitmapDrawable = (BitmapDrawable)getDrawable();
 		// Integer centring offsets. For example, a 480 px view and a 300 px bitmap give an offset
-		// of 90. postScale then scales about the origin, so it scales this offset too: a rate of
-		// 0.5 turns 90 into 45.
+		// of 90. Each sizing starts again from this centring, and postScale scales about the view
+		// centre, so the image stays centred.
 		if (bitmapDrawable!= null) {
 			//平移居中
-			mMatrix.postTranslate((w-mBitmapWidth)/2, (h-mBitmapHeight)/2);
+			mMatrix.setTranslate((w-mBitmapWidth)/2, (h-mBitmapHeight)/2);
 			if (mInitScaleRate != 0) {
 				//等比缩放
-				mMatrix.postScale(mInitScaleRate,mInitScaleRate);
+				mMatrix.postScale(mInitScaleRate,mInitScaleRate, w / 2f, h / 2f);
 			}
 			mOrgMatrix.set(mMatrix);
 			setImageMatrix(mMatrix);
@@ -320,9 +320,9 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 	 */
 	private float angleCalc(PointF aStart, PointF aEnd, PointF aCenter) {
 		// asin of the y offset over the radius gives an angle in -pi/2..pi/2. The x side of the
-		// centre for each point picks the branch. The difference in radians is multiplied by 60.
-		// For example, moving from y = 0 to straight below the centre on the right gives (pi/2) *
-		// 60 ≈ 94.2.
+		// centre for each point picks the branch; a point on the centre's x counts as right. The
+		// difference in radians is turned into degrees. For example, moving from y = 0 to straight
+		// below the centre on the right gives (pi/2) * 180/pi = 90.
 		float f_sqrt = (float) Math.sqrt((aStart.x - aCenter.x)
 				* (aStart.x - aCenter.x) + (aStart.y - aCenter.y) * (aStart.y - aCenter.y));
 		float b_sqrt = (float) Math.sqrt((aEnd.x - aCenter.x)
@@ -332,12 +332,12 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 		float f_angle = (float) Math.asin(f_y / f_sqrt);
 		float b_angle = (float) Math.asin(b_y / b_sqrt);
 
-		return aStart.x > aCenter.x && aEnd.x > aCenter.x ? (float) ((b_angle - f_angle) * 60) :
-				aStart.x < aCenter.x && aEnd.x < aCenter.x ? (float) ((f_angle - b_angle) * 60) :
-						aStart.x < aCenter.x && aEnd.x > aCenter.x ? (float) (
-								(b_angle + f_angle - Math.PI) * 60) :
-								aStart.x > aCenter.x && aEnd.x < aCenter.x ? (float) ((Math.PI
-										- (b_angle + f_angle) - 0.25) * 60) :
+		return aStart.x >= aCenter.x && aEnd.x >= aCenter.x ? (float) ((b_angle - f_angle) * 180 / Math.PI) :
+				aStart.x < aCenter.x && aEnd.x < aCenter.x ? (float) ((f_angle - b_angle) * 180 / Math.PI) :
+						aStart.x < aCenter.x && aEnd.x >= aCenter.x ? (float) (
+								(b_angle + f_angle - Math.PI) * 180 / Math.PI) :
+								aStart.x >= aCenter.x && aEnd.x < aCenter.x ? (float) ((Math.PI
+										- (b_angle + f_angle)) * 180 / Math.PI) :
 										null;
 
 	}

@@ -282,4 +282,42 @@ public class FrameFlowTest {
 		assertEquals(0, big.getPixel(320, 60));
 		assertEquals(Color.RED, big.getPixel(320, 70));
 	}
+
+	/** The picture's centre on screen and its turn in degrees. */
+	static float[] centreAndAngle(ImageView v) {
+		RectF r = new RectF(v.getDrawable().getBounds());
+		v.getImageMatrix().mapRect(r);
+		float[] m = values(v);
+		return new float[] {r.centerX(), r.centerY(), (float) Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))};
+	}
+
+	@Test
+	public void rotateFollowsTheFingerFromTheCentreLineAndAcrossIt() throws Exception {
+		FrameActivity f = editorWith(main, Color.GREEN);
+		FrameContainer c = f.mFrameContainer;
+		f.findViewById(R.id.frame_rotate).performClick();
+		float[] o = centreAndAngle(c.pictureView());
+		c.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, o[0], o[1] - 50));
+		c.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, o[0] + 50, o[1]));
+		assertEquals(90, centreAndAngle(c.pictureView())[2], 0.5);
+		f.findViewById(R.id.frame_recover).performClick();
+		c.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, o[0] + 50, o[1]));
+		c.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, o[0] - 50, o[1]));
+		assertEquals(180, Math.abs(centreAndAngle(c.pictureView())[2]), 0.5);
+	}
+
+	@Test
+	public void aPictureViewMadeInCodeStartsCentredAndTakesADrag() {
+		com.syvinex.util.AdjustableImageView v = new com.syvinex.util.AdjustableImageView(main);
+		v.setScaleType(ImageView.ScaleType.MATRIX);
+		v.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		v.setInitScaleRate(0.5f);
+		v.layout(0, 0, 400, 400);
+		assertEquals(200, centreAndAngle(v)[0], 0.01);
+		assertEquals(200, centreAndAngle(v)[1], 0.01);
+		v.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 100));
+		v.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 150, 100));
+		assertEquals(250, centreAndAngle(v)[0], 0.01);
+	}
+
 }
