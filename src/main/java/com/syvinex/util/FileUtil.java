@@ -61,14 +61,17 @@ public class FileUtil {
 			res = saveToStreamByStream(aInStream, new FileOutputStream(aFileName));
 			
 		}catch (IOException e) {
-			
+			try {
+				aInStream.close();
+			}catch (IOException e1) {
+			}
 		}
 		
 		return res;
 	}
 	
 	/**
-	 * Copies in 10 KB chunks and closes both streams only on reaching end of input, so true means
+	 * Copies in 10 KB chunks and closes both streams, also when a read or write fails; true means
 	 * the whole stream was written and closed.
 	 */
 	public static boolean saveToStreamByStream(InputStream aInStream, OutputStream aOutStream)
@@ -90,7 +93,11 @@ public class FileUtil {
 	   			aOutStream.write(temp, 0, len);
 	   		}
 		}catch (IOException e) {
-			
+			try {
+				aOutStream.close();
+				aInStream.close();
+			}catch (IOException e1) {
+			}
 		}
 		return res;
 	}
@@ -117,9 +124,11 @@ public class FileUtil {
             // returned as they are.
             if (!localUri.toString().startsWith("file") ) {
             	Cursor localCursor = ((Activity)aContext).managedQuery(localUri, new String[]{"_data"}, null, null, null);
-                if (localCursor != null) {
-                    localCursor.moveToFirst();
-                    localUri = Uri.fromFile(new File(localCursor.getString(localCursor.getColumnIndex("_data"))));
+                if (localCursor != null && localCursor.moveToFirst()) {
+                    String path = localCursor.getString(localCursor.getColumnIndex("_data"));
+                    // Without a path the Uri stays as it is, and no file is found for it.
+                    if (path != null)
+                        localUri = Uri.fromFile(new File(path));
                 }
             }
         }

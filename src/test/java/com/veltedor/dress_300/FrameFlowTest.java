@@ -320,4 +320,23 @@ public class FrameFlowTest {
 		assertEquals(250, centreAndAngle(v)[0], 0.01);
 	}
 
+	/** A media store row with no path, or no row for a Uri ending in "gone". */
+	public static class NoPath extends Media {
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+			if (!u.getPath().endsWith("gone"))
+				c.addRow(new Object[] {null});
+			return c;
+		}
+	}
+
+	@Test
+	public void aContentUriWithNoFileGivesTheErrorToast() {
+		Robolectric.setupContentProvider(NoPath.class, "nopath");
+		FrameOpenActivity open = openFrame(main, 0);
+		for (String uri : new String[] {"content://nopath/1", "content://nopath/gone"}) {
+			assertNull(pick(open, Uri.parse(uri)));
+			assertEquals(open.getString(R.string.select_local_file_error), ShadowToast.getTextOfLatestToast());
+		}
+	}
 }
