@@ -37,6 +37,7 @@ public class AnimationImageView extends ImageView {
     @Override
     protected void onAttachedToWindow() {
         LogVeltedor.Log(TAG, "------onAttachedToWindow------");
+        super.onAttachedToWindow();
         // The animation is started only here, on attach. A resource set after attach is not
         // started by this view.
         if (mAnimation != null) {
