@@ -27,15 +27,15 @@ public class BufferBitmap {
 		mBitmap = aBitmap;
 	}
 
-	public void setBitmap(Bitmap aBitmap) {
+	public synchronized void setBitmap(Bitmap aBitmap) {
 		mBitmap = aBitmap;
 	}
 
-	public Bitmap bitmap() {
+	public synchronized Bitmap bitmap() {
 		return mBitmap;
 	}
 
-	public void recycle() {
+	public synchronized void recycle() {
 		if (mFile != null && mFile.exists()) {
 			mFile.delete();
 		}
@@ -63,21 +63,22 @@ public class BufferBitmap {
 		return mFile;
 	}
 
-	public void forceToLocal(boolean aAsync) {
+	public synchronized void forceToLocal(boolean aAsync) {
 		// With no bitmap, or with data already written, the bitmap is just released.
 		if (mBitmap == null || (mFile != null && mFile.length() != 0)) {
 			recycleBitmap();
 			return;
 		}
 		if (aAsync) {
-			// In async mode, the write and the recycle happen on the new thread.
+			// In async mode, the write and the recycle happen on the new thread; the methods share
+			// this object's lock, so callers wait for a write in progress.
 			new FoceBufferThread().start();
 		} else {
 			doForceBitmap();
 		}
 	}
 
-	private void doForceBitmap() {
+	private synchronized void doForceBitmap() {
 		try {
 			ensurePathExist();
 			RandomAccessFile raf = new RandomAccessFile(mFile, "rw");
@@ -94,14 +95,17 @@ public class BufferBitmap {
 			// The buffer position is already past the header, so pixels start at byte 12.
 			mBitmap.copyPixelsToBuffer(mbb);
 			mbb.force();
+			raf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing was written, so the pixels stay in memory.
+			return;
 		}
 
 		recycleBitmap();
 	}
 
-	public void loadFromLocal() {
+	public synchronized void loadFromLocal() {
 		if (mBitmap == null && mFile != null && mFile.length() != 0) {
 			try {
 				FileInputStream fis = new FileInputStream(mFile);
@@ -113,6 +117,7 @@ public class BufferBitmap {
 				int height = mbb.getInt();
 				Bitmap bmp = Bitmap.createBitmap(width, height, config);
 				bmp.copyPixelsFromBuffer(mbb);
+				fis.close();
 				mBitmap = bmp;
 			} catch (IOException e) {
 				e.printStackTrace();
