@@ -164,6 +164,7 @@ public class Tool
 			}
 
 			res = BitmapFactory.decodeStream(istream, null, option);
+			istream.close();
 		}
 		catch (Exception e)
 		{
@@ -176,7 +177,7 @@ public class Tool
 	// 按原尺寸解码，宽度超过 aWidth 时缩放为 aWidth*aHeight
 	public static Bitmap ScaleBmp(Context aContext, Uri aUri, int aWidth, int aHeight)
 	{
-		InputStream istream;
+		InputStream istream = null;
 		Bitmap res = null;
 		try
 		{
@@ -196,11 +197,21 @@ public class Tool
 			{
 				res = test;
 			}
-			istream.close();
 		}
 		catch (Exception e)
 		{
 			LogVeltedor.Log("ScaleBmp", "open input stream err: " + e.getMessage());
+		}
+		finally
+		{
+			try
+			{
+				if (istream != null)
+					istream.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return res;
 	}
@@ -348,9 +359,8 @@ public class Tool
 			Cursor cursor = aContext.getContentResolver().query(uri, null, null, null, null);
 			if (cursor != null)
 			{
-				// Moves to the first row, the preferred APN.
-				cursor.moveToNext();
-				String proxyStr = cursor.getString(cursor.getColumnIndex("proxy"));
+				// Moves to the first row, the preferred APN; with no row there is no proxy.
+				String proxyStr = cursor.moveToNext() ? cursor.getString(cursor.getColumnIndex("proxy")) : null;
 				if (proxyStr != null && proxyStr.trim().length() > 0)
 				{
 					LogVeltedor.Log("proxyStr", proxyStr);
@@ -358,6 +368,7 @@ public class Tool
 					HttpHost proxy = new HttpHost(proxyStr, 80);
 					aClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 				}
+				cursor.close();
 			}
 		}
 	}
@@ -399,6 +410,8 @@ public class Tool
 		if (cursor != null && cursor.moveToFirst())
 			res = Thumbnails.getThumbnail(aCR, cursor.getInt(cursor.getColumnIndex(Media._ID)),
 					aMicro ? Thumbnails.MICRO_KIND : Thumbnails.MINI_KIND, null);
+		if (cursor != null)
+			cursor.close();
 		return res;
 	}
 	
