@@ -27,7 +27,7 @@ public  class MatrixImageView extends ImageView {
 	protected RectF mBoundRect = new RectF();
 	
 	/**
-	 * Stays 0 until a bitmap is shrunk to fit; bitmaps that already fit never update it.
+	 * Stays 0 until a bitmap is fitted: the shrink factor, or 1 for a bitmap that already fits.
 	 */
 	float mScale = 0;
 	
@@ -134,6 +134,7 @@ LogVeltedor.Log("oldh", oldHeight + "");
 			int bmpHeight = bmp.getHeight();
 			int destWidth = aWidth - BOUND_WIDTH * 2;
 			int destHeight = aHeight - BOUND_WIDTH * 2;
+			mScale = 1;
 			// Only shrinks, never enlarges; e.g. a 1000x500 bitmap in a 504x504 view gives
 			// min(500/1000, 500/500) = 0.5.
 			if(bmpWidth > destWidth || bmpHeight > destHeight) {
