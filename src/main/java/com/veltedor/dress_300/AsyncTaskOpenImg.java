@@ -79,8 +79,11 @@ public class AsyncTaskOpenImg extends AsyncTask<Uri, Void, Bitmap> {
 				options2.inSampleSize = 2;
 			}
 		}
-		// decodeFile gives null on failure, and the next line would then throw.
+		// decodeFile gives null on failure; the listener then gets null.
 		bmp = BitmapFactory.decodeFile(params[0].getPath(), options2);
+		if (bmp == null) {
+			return null;
+		}
 		LogVeltedor.Log("doInBackground", "---bitmap---- " + bmp.getWidth() + ".." + bmp.getHeight());
 		// Square canvas with a side of the longer edge, capped at 640 px; for example 500x300
 		// gives 500x500.

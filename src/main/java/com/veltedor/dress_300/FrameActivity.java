@@ -155,6 +155,11 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 
 	@Override
 	public void OpenImgCompleted(Bitmap aResult) {
+		if (aResult == null) {
+			Toast.makeText(getApplicationContext(), R.string.select_local_file_error, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		Toast.makeText(getApplicationContext(), R.string.multitouch_remind, Toast.LENGTH_LONG).show();
 		// desmap is decoded synchronously in onCreate, so it is set before this callback runs.
 		initFrameView(desmap, aResult);

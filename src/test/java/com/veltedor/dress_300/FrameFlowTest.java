@@ -282,4 +282,16 @@ public class FrameFlowTest {
 		assertEquals(0, big.getPixel(320, 60));
 		assertEquals(Color.RED, big.getPixel(320, 70));
 	}
+
+	@Test
+	public void aPickedFileThatIsNoPictureClosesTheEditorWithTheErrorToast() throws Exception {
+		File f = new File("/sdcard/DCIM/notes.png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write("not a picture".getBytes());
+		}
+		FrameActivity ed = Robolectric.buildActivity(FrameActivity.class, pick(openFrame(main, 0), Uri.fromFile(f))).setup().get();
+		assertTrue(Host.idleUntil(ed::isFinishing, 5000));
+		assertEquals(ed.getString(R.string.select_local_file_error), ShadowToast.getTextOfLatestToast());
+	}
 }
