@@ -38,6 +38,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 	FrameContainer mFrameContainer = null;
 	
 	Bitmap srcBmp;
+	boolean mShrunk = false; // set once the narrow-screen shrink in onResume is done
 	
 	
 	View.OnClickListener listener = new View.OnClickListener() { //监听事件
@@ -135,10 +136,11 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 		// The first onResume comes before the picture loads, so the container may still be null.
 		if(mFrameContainer != null){
 			Matrix matrix = mFrameContainer.pictureView().getImageMatrix();
-			if(ShareWrapper.screenWidth() <= 320){
-				// On screens 320 px wide or narrower the picture shrinks to 2/3; this adds to the
-				// matrix on every resume.
+			if(ShareWrapper.screenWidth() <= 320 && !mShrunk){
+				// On screens 320 px wide or narrower the picture shrinks to 2/3, once, not again on
+				// each later resume.
 				matrix.postScale(2 / 3f, 2 / 3f);
+				mShrunk = true;
 			}
 			mFrameContainer.pictureView().setImageMatrix(matrix);
 			LogVeltedor.Log("FrameActivity","-------onResume-------");

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2-5: the main screen's buttons, a frame, a picture from the gallery or camera, the editor. */
@@ -293,5 +294,14 @@ public class FrameFlowTest {
 		FrameActivity ed = Robolectric.buildActivity(FrameActivity.class, pick(openFrame(main, 0), Uri.fromFile(f))).setup().get();
 		assertTrue(Host.idleUntil(ed::isFinishing, 5000));
 		assertEquals(ed.getString(R.string.select_local_file_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void resumingTheEditorAgainKeepsThePictureSize() throws Exception {
+		Uri pic = Uri.fromFile(picture("/sdcard/DCIM/r.png", 100, 100, Color.GREEN));
+		ActivityController<FrameActivity> c = Robolectric.buildActivity(FrameActivity.class, pick(openFrame(main, 0), pic)).setup();
+		assertTrue(Host.idleUntil(() -> c.get().mFrameContainer != null && c.get().mFrameContainer.pictureView().getWidth() > 0, 10000));
+		float[] once = values(c.pause().resume().get().mFrameContainer.pictureView());
+		assertArrayEquals(once, values(c.pause().resume().get().mFrameContainer.pictureView()), 0.001f);
 	}
 }
