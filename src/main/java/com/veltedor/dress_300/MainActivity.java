@@ -145,7 +145,8 @@ public class MainActivity extends ActivityBase {
 	private void updateGridContent(ImageMedia aImg, Bitmap aBitmap) {
 		int index = mMedias.indexOf(aImg);
 		LogVeltedor.Log("index", "" + index);
-		View rl = mFrameGridView.getChildAt(index);
+		// The grid's children are the visible cells only, so the first visible position is child 0.
+		View rl = mFrameGridView.getChildAt(index - mFrameGridView.getFirstVisiblePosition());
 		updateGridContent(rl, aBitmap);
 	}
 

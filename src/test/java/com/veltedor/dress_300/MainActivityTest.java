@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import adnetwork.AdNetworkStub;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,5 +61,24 @@ public class MainActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idleUntil(() -> true, 0);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aThumbnailGoesToItsOwnCellInAScrolledGrid() throws Exception {
+		assertTrue(Host.idleUntil(() -> main.mHelper.mList.stream().allMatch(m -> m.mHasDecode), 10000));
+		for (int i = 0; i < 10; i++) {
+			ImageMedia m = new ImageMedia("more" + i);
+			m.setPath(main.mMedias.get(0).path(), false);
+			main.mMedias.add(m);
+		}
+		GridView grid = (GridView) main.findViewById(R.id.gridview);
+		((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+		Host.idleUntil(() -> true, 0);
+		grid.scrollListBy(1000);
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		main.mHelper.decodedComplete(thumb, main.mMedias.get(11));
+		ImageView cell = (ImageView) grid.getChildAt(11 - grid.getFirstVisiblePosition()).findViewById(R.id.item_image);
+		assertEquals(thumb, ((BitmapDrawable) cell.getDrawable()).getBitmap());
 	}
 }
