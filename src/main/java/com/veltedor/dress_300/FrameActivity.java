@@ -102,6 +102,13 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
     	openImageByUri(src);
     	// If opening the asset failed the stream is null, so desmap may be null.
     	desmap = BitmapFactory.decodeStream(bitmapIs);
+    	if (bitmapIs != null) {
+    		try {
+    			bitmapIs.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
 	}
 	
 	/**

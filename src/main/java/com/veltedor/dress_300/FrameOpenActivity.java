@@ -65,6 +65,13 @@ public class FrameOpenActivity extends PPBaseActivity {
 			e1.printStackTrace();
 		}
 		bitmap = BitmapFactory.decodeStream(dressImage);
+		if (dressImage != null) {
+			try {
+				dressImage.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
 		mFrame.setImageBitmap(bitmap);
 		mFrameName.setText(mFrameID);
 	}
