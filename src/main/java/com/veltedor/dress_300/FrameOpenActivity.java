@@ -123,6 +123,8 @@ public class FrameOpenActivity extends PPBaseActivity {
 				// thread.
 				timer.schedule(new TimerTask() {
 					public void run() {
+						// one task only: end the timer's thread
+						timer.cancel();
 						Uri temp = FileHelper.SnapOutput();
 						if (Tool.checkUriExist(temp)) {
 							Intent intent = new Intent(FrameOpenActivity.this,
