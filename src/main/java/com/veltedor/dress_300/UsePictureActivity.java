@@ -128,9 +128,9 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 
 	@Override
 	public void encodedComplete(String aPath) {	
-		// Shows the path stored by encodeBitmapToLocal, not aPath from the callback; a second save
-		// started before the first completes changes the path shown.
-		noticeFileSaved(path, true);
+		// Shows aPath from the callback, the file this save wrote, even when a second save has
+		// started since.
+		noticeFileSaved(aPath, true);
 	}
 
 	/**
@@ -198,8 +198,9 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 			wpm.setBitmap(data);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
-		// This toast is shown even when setBitmap threw an IOException.
+		// Shown only when setBitmap succeeded.
 		Toast.makeText(getApplicationContext(), R.string.setwallpapper,
 				Toast.LENGTH_SHORT).show();
 
