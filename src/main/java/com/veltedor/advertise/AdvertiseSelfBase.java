@@ -14,6 +14,7 @@ import java.util.TimerTask;
 
 public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 	private Timer mValidTimer = new Timer();
+	private TimerTask mValidTask = null;
 	protected boolean mIsValid = false;
 
 	public AdvertiseSelfBase() {
@@ -41,15 +42,20 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 
 	protected void startValidenTimer() {
 		LogVeltedor.Log("AdvertiseSelfBase", "-----listenedActivityPaused-----");
+		// An earlier pause's task still waiting is cancelled, so it cannot set mIsValid in this pause.
+		if (mValidTask != null) {
+			mValidTask.cancel();
+		}
 		// Runs on the Timer's own thread, so mIsValid is written off the main thread.
-		mValidTimer.schedule(new TimerTask() {
+		mValidTask = new TimerTask() {
 
 			@Override
 			public void run() {
 				LogVeltedor.Log("AdvertiseSelfBase", "timer has started!");
 				mIsValid = true;
 			}
-		}, 3000);
+		};
+		mValidTimer.schedule(mValidTask, 3000);
 	}
 
 	protected void stopValidTimer() {
