@@ -75,7 +75,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 	protected void onCreate(Bundle savedInstanceState) {
 		LogVeltedor.Log("FrameActivity", "-------------onCreate------------");
 		super.onCreate(savedInstanceState);
-		// This static field keeps the activity reachable after it has finished.
+		// Cleared again in onDestroy, so it does not keep the activity once destroyed.
 		instance = this;
 		setContentView(R.layout.imgcompound);
 
@@ -177,6 +177,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 
 	@Override
 	protected void onDestroy() {
+		instance = null;
 		super.onDestroy();
 	}
 }

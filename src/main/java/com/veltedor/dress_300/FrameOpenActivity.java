@@ -44,7 +44,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Static handle to the latest instance, replaced on each onCreate.
+		// Static handle to the latest instance, replaced on each onCreate and cleared in onDestroy.
 		instance = this;
 		setContentView(R.layout.frame);
 		intilView();
@@ -170,5 +170,11 @@ public class FrameOpenActivity extends PPBaseActivity {
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		instance = null;
+		super.onDestroy();
 	}
 }

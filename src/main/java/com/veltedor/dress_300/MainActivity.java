@@ -376,6 +376,12 @@ public class MainActivity extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		LogVeltedor.Log("MainActivity", "-------------onDestroy-------------");
+		// stop the decode chain, free the thumbnails and let go of this activity
+		if (mHelper.mDecoder != null) {
+			mHelper.mDecoder.cancel(true);
+		}
+		mHelper.clear();
+		instance = null;
 		super.onDestroy();
 	}
 
