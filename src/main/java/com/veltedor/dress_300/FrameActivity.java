@@ -38,6 +38,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 	FrameContainer mFrameContainer = null;
 	
 	Bitmap srcBmp;
+	boolean mShrunk = false; // set once the narrow-screen shrink in onResume is done
 	
 	
 	View.OnClickListener listener = new View.OnClickListener() { //监听事件
@@ -74,7 +75,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 	protected void onCreate(Bundle savedInstanceState) {
 		LogVeltedor.Log("FrameActivity", "-------------onCreate------------");
 		super.onCreate(savedInstanceState);
-		// This static field keeps the activity reachable after it has finished.
+		// Cleared again in onDestroy, so it does not keep the activity once destroyed.
 		instance = this;
 		setContentView(R.layout.imgcompound);
 
@@ -101,6 +102,13 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
     	openImageByUri(src);
     	// If opening the asset failed the stream is null, so desmap may be null.
     	desmap = BitmapFactory.decodeStream(bitmapIs);
+    	if (bitmapIs != null) {
+    		try {
+    			bitmapIs.close();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
+    	}
 	}
 	
 	/**
@@ -135,10 +143,11 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 		// The first onResume comes before the picture loads, so the container may still be null.
 		if(mFrameContainer != null){
 			Matrix matrix = mFrameContainer.pictureView().getImageMatrix();
-			if(ShareWrapper.screenWidth() <= 320){
-				// On screens 320 px wide or narrower the picture shrinks to 2/3; this adds to the
-				// matrix on every resume.
+			if(ShareWrapper.screenWidth() <= 320 && !mShrunk){
+				// On screens 320 px wide or narrower the picture shrinks to 2/3, once, not again on
+				// each later resume.
 				matrix.postScale(2 / 3f, 2 / 3f);
+				mShrunk = true;
 			}
 			mFrameContainer.pictureView().setImageMatrix(matrix);
 			LogVeltedor.Log("FrameActivity","-------onResume-------");
@@ -155,6 +164,11 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 
 	@Override
 	public void OpenImgCompleted(Bitmap aResult) {
+		if (aResult == null) {
+			Toast.makeText(getApplicationContext(), R.string.select_local_file_error, Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		Toast.makeText(getApplicationContext(), R.string.multitouch_remind, Toast.LENGTH_LONG).show();
 		// desmap is decoded synchronously in onCreate, so it is set before this callback runs.
 		initFrameView(desmap, aResult);
@@ -163,6 +177,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 
 	@Override
 	protected void onDestroy() {
+		instance = null;
 		super.onDestroy();
 	}
 }

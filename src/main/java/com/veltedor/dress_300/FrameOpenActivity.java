@@ -44,7 +44,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Static handle to the latest instance, replaced on each onCreate.
+		// Static handle to the latest instance, replaced on each onCreate and cleared in onDestroy.
 		instance = this;
 		setContentView(R.layout.frame);
 		intilView();
@@ -65,6 +65,13 @@ public class FrameOpenActivity extends PPBaseActivity {
 			e1.printStackTrace();
 		}
 		bitmap = BitmapFactory.decodeStream(dressImage);
+		if (dressImage != null) {
+			try {
+				dressImage.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
 		mFrame.setImageBitmap(bitmap);
 		mFrameName.setText(mFrameID);
 	}
@@ -116,6 +123,8 @@ public class FrameOpenActivity extends PPBaseActivity {
 				// thread.
 				timer.schedule(new TimerTask() {
 					public void run() {
+						// one task only: end the timer's thread
+						timer.cancel();
 						Uri temp = FileHelper.SnapOutput();
 						if (Tool.checkUriExist(temp)) {
 							Intent intent = new Intent(FrameOpenActivity.this,
@@ -161,5 +170,11 @@ public class FrameOpenActivity extends PPBaseActivity {
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		instance = null;
+		super.onDestroy();
 	}
 }
