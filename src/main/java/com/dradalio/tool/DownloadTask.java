@@ -27,6 +27,7 @@ final class DownloadTask implements Runnable {
 	@Override
 	public final void run() {
 		HttpURLConnection connection = null;
+		RandomAccessFile raf = null;
 		boolean tempFileExists = true;
 		for (int i = 0; i < 2; i++) {
 			try {
@@ -37,7 +38,7 @@ final class DownloadTask implements Runnable {
 				}
 
 				// Downloading starts here
-				RandomAccessFile raf = new RandomAccessFile(
+				raf = new RandomAccessFile(
 						new StringBuilder(String.valueOf(filePath))
 								.append(".temp").toString(), "rwd");
 				long length = raf.length();
@@ -77,6 +78,11 @@ final class DownloadTask implements Runnable {
 							+ "-" + downloader.fileLenght);
 				}
 				InputStream in = connection.getInputStream();
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					// the server ignored the Range and sends the whole file: write it from the start
+					length = 0;
+					raf.setLength(0);
+				}
 
 				byte[] buffer = new byte[downloader.bufferSize];
 				int available_count = 0;
@@ -132,15 +138,23 @@ final class DownloadTask implements Runnable {
 
 			}
 			catch (Exception e) {
-				if(e.toString().indexOf("Timeout")>0){
+				if(e.toString().indexOf("Timeout")>0 && i == 0){
 					e.printStackTrace();	
 					tempFileExists = false;
 					continue;
 				}
+				Downloader.downloads = false;
 				return;
 			} finally {
 				if (connection != null) {
 					connection.disconnect();
+				}
+				if (raf != null) {
+					try {
+						raf.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}

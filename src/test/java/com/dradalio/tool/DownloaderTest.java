@@ -2,6 +2,7 @@ package com.dradalio.tool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import android.os.Environment;
 import android.webkit.WebView;
 import com.dradalio.ad.WebActivity;
 import com.dradalio.ad.WebActivityTest;
+import com.sun.net.httpserver.HttpServer;
 import com.veltedor.dress_300.Host;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -158,5 +161,31 @@ public class DownloaderTest {
 			d.closeDB();
 			return "102^101".equals(act);
 		}, 10000));
+	}
+
+	@Test
+	public void resumeFromAServerThatIgnoresRangeWritesTheFileOnce() throws Exception {
+		byte[] whole = new URL(stub.baseUrl() + "/download/com.example.tilepuzzle.apk").openStream().readAllBytes();
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, whole.length);
+			ex.getResponseBody().write(whole);
+			ex.close();
+		});
+		plain.start();
+		File apk = apk("com.example.tilepuzzle.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(new File(apk.getPath() + ".temp").toPath(), Arrays.copyOf(whole, 5000));
+		new Downloader().downFile(web, "http://127.0.0.1:" + plain.getAddress().getPort() + "/t.apk", apk.getName(), whole.length, "103", false);
+		assertTrue(Host.idleUntil(() -> !Downloader.downloads, 10000));
+		plain.stop(0);
+		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadEndsSoAnotherCanStart() throws Exception {
+		stub.stop();
+		download("com.example.pocketnotes.apk", "101");
+		assertFalse(apk("com.example.pocketnotes.apk").exists());
 	}
 }
