@@ -30,7 +30,7 @@ final class DownloadTouchListener implements View.OnTouchListener {
 					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
 					false, downLing.rr));
 			if (Downloader.downloads == false
-					& downLing.name[downLing.mainlist - downLing.number] != null) {
+					& downLing.name[position] != null) {
 				downLing.la.notifyDataSetChanged();
 				downLing.number = downLing.mainlist - position;
 				downLing.down.setText("暂停");

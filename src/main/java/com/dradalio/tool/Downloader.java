@@ -25,7 +25,7 @@ public class Downloader {
 	public static Context context;
 	private String storageRoot;
 
-	public static boolean downloads = false;
+	public static volatile boolean downloads = false;
 	public File createSDDir(String dir) {
 		File skdir = new File(storageRoot + dir);
 		if (!skdir.exists())
