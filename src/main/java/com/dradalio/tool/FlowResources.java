@@ -48,7 +48,7 @@ import java.util.HashMap;
 						resName)));
 			} catch (FileNotFoundException e) {
 				Log.e("FileNotFoundException", "resName =" + resName);
-				is = null;
+				throw new RuntimeException(resName + "file not found");
 			}
 		} else {
 			is = new BufferedInputStream(classloader
@@ -57,10 +57,14 @@ import java.util.HashMap;
 		ImageByte data = new ImageByte();
 		try {
 			data.write(is);
-			is.close();
 			data.reset();
 			bs = data;
 		} catch (IOException ex) {
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ex) {
+			}
 		}
 		if (bs == null) {
 			throw new RuntimeException(resName + "file not found");
@@ -80,6 +84,7 @@ import java.util.HashMap;
 				URL url = new URL(resource);
 				input = new BufferedInputStream(url.openStream());
 			} catch (Exception e) {
+				e.printStackTrace();
 				input = null;
 			}
 		} else {

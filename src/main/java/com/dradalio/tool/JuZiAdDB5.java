@@ -134,16 +134,16 @@ public class JuZiAdDB5 {
         long j = 0;
         Cursor rawQuery = null;
         try {
-            int i;
+            long i;
             rawQuery = this.database.rawQuery("select adLength from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
-                i = rawQuery.getInt(rawQuery.getColumnIndex("adLength"));
+                i = rawQuery.getLong(rawQuery.getColumnIndex("adLength"));
             } else {
                 i = 0;
             }
             rawQuery.close();
             if (i != 0) {
-                return (long) i;
+                return i;
             }
             return j;
         } catch (Exception e) {

@@ -21,7 +21,11 @@ public class ToolUtil {
             } else {
                 bufferedReader = new BufferedReader(new FileReader(getSDPath() + "/" + str));
             }
-            return Integer.valueOf(Integer.parseInt(bufferedReader.readLine()));
+            try {
+                return Integer.valueOf(Integer.parseInt(bufferedReader.readLine()));
+            } finally {
+                bufferedReader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return num;
