@@ -58,7 +58,7 @@ public class JuZiInfo
       Diary.Out("========INFO3=================");
       if (localNetworkInfo.getTypeName().equals("WIFI"))
         this.netType = "wifi";
-      else
+      else if (localNetworkInfo.getExtraInfo() != null)
         this.netType = localNetworkInfo.getExtraInfo().toLowerCase();
       // map the access point name to a numeric network type, -1 if unknown
       int netTypeCode = -1;
