@@ -150,6 +150,8 @@ public class JuZiAdRun
             JSONObject localJSONObject1 = new JSONObject(str);
             JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
             adNummax = localJSONArray.length();
+            if (AdOneOpne.adNum >= adNummax)
+              AdOneOpne.adNum = 0;
             JSONObject localJSONObject2 = (JSONObject)localJSONArray.get(AdOneOpne.adNum);
             if (notadplayshu > 30)
               notadplayshu = 0;

@@ -8,6 +8,7 @@ import adnetwork.AdNetworkStub;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -108,5 +109,18 @@ public class BannerTest {
 		assertEquals("102", pv.getJSONObject(1).getString("ad_id"));
 		assertEquals("103", pv.getJSONObject(2).getString("ad_id"));
 		main.pause().stop().destroy();
+	}
+
+	@Test
+	public void anIndexPastTheFetchedListStartsAtItsFirstAd() throws Exception {
+		// the index reached in a longer list before the banner list was fetched again
+		AdOneOpne.adNum = 4;
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+		assertTrue(Host.idleUntil(() -> !ShadowDialog.getShownDialogs().isEmpty(), 10000));
+		assertEquals("Pocket Notes", text((ViewGroup) bar(ShadowDialog.getShownDialogs().get(0)).getChildAt(1), 0));
+		// the ad thread ends its show before the screen goes, so that its banner is closed with it
+		shadowOf(((Handler) JuZiAd.jz.myHandler).getLooper()).idle();
+		main.pause().stop().destroy();
+		assertTrue(Host.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000));
 	}
 }
