@@ -20,7 +20,7 @@ final class DownloadStartListener implements DownloadListener {
 		if(!Downloader.downloads){
             Toast.makeText(activity.getApplicationContext(), "开始下载",1000).show();
             String contentd[];
-            if(contentDisposition != null){
+            if(contentDisposition != null && contentDisposition.contains("filename=")){
                  contentd = contentDisposition.split("filename=");
             }else{
                  contentd = url.split("/");

@@ -101,8 +101,20 @@ public class WebActivityTest {
 		JuZiAdDB5 db = new JuZiAdDB5(new File(Environment.getExternalStorageDirectory(), "JuZiAD/JuZiDown.db"));
 		assertEquals("101", db.selectDone("act"));
 		db.closeDB();
+		// a marked link without its '@' id is loaded as any other
+		tap(view, notes.split("@")[0]);
+		assertEquals(notes.split("@")[0], shadowOf(view).getLastLoadedUrl());
 		tap(view, links.get(links.size() - 1));
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void downloadWithoutAFileNameInItsHeaderTakesTheUrlsName() throws Exception {
+		WebView view = webView(openWall());
+		String url = links(view).get(1);
+		shadowOf(view).getDownloadListener().onDownloadStart(url, "", "", "", new URL(url).openConnection().getContentLengthLong());
+		assertTrue(Host.idleUntil(() -> !Downloader.downloads, 10000));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "JuZiDownloads/YOUR_ADONE_APP_ID/com.example.pocketnotes.apk").exists());
 	}
 
 	@Test
