@@ -62,7 +62,12 @@ public class AdOneOpne {
 				e.printStackTrace();
 			}
 			Diary.Out("jpv = "+jpv.toString());
-			AdManager.getADService().sendRequest(httpurl+"/id/pv/" + Base64.encode(jpv.toString().getBytes()));
+			final String pvurl = httpurl+"/id/pv/" + Base64.encode(jpv.toString().getBytes());
+			new Thread(new Runnable() { //在后台线程上报展示记录
+				public void run() {
+					AdManager.getADService().sendRequest(pvurl);
+				}
+			}).start();
 			scores = null;
 			Rms.saveScores("", context);
 			pvo = 0;

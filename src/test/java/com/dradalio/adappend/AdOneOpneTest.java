@@ -2,15 +2,20 @@ package com.dradalio.adappend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import adnetwork.AdNetworkStub;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import com.dradalio.tool.JuZiAdDB5;
 import com.dradalio.tool.Rms;
 import com.veltedor.dress_300.Host;
 import com.veltedor.dress_300.MainActivity;
 import java.io.File;
+import java.net.ServerSocket;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdOneOpneTest {
@@ -70,5 +77,34 @@ public class AdOneOpneTest {
 		assertEquals("101^102", action.getString("app_list_id"));
 		assertEquals("1", action.getString("type"));
 		assertEquals(Host.IMEI, action.getString("imei"));
+	}
+
+	@Test
+	public void mobileNetworkWithoutExtraInfoStillStarts() throws Exception {
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(Host.idleUntil(() -> !stub.received("init").isEmpty(), 10000));
+		assertEquals(-1, AdOneOpne.ti.steyHttp);
+	}
+
+	@Test
+	public void storedPageViewsDoNotHoldUpTheCaller() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			AdOneOpne.httpurl = "http://127.0.0.1:" + silent.getLocalPort();
+			// a server that takes its connections and answers late
+			new Thread(() -> {
+				try {
+					Thread.sleep(3000);
+					silent.close();
+				} catch (Exception e) {
+				}
+			}).start();
+			long start = System.currentTimeMillis();
+			new AdOneOpne(Robolectric.buildActivity(MainActivity.class).get(), "YOUR_ADONE_APP_ID");
+			assertTrue(System.currentTimeMillis() - start < 2000);
+		}
 	}
 }
