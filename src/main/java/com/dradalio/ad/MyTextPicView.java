@@ -48,7 +48,7 @@ public class MyTextPicView {
 	private Image buttonImage;
 	private Image logoImage;
 	int elapsedSeconds;
-	boolean showing;
+	volatile boolean showing;
 
 	public MyTextPicView(Context context, int location, String adId,
 			String appListId, String title, String url, 
@@ -224,8 +224,8 @@ public class MyTextPicView {
 			linearLayout.setOnClickListener(new PicViewClickListener(this,context));
 			imageButton.setOnClickListener(new DiglogOpenListener(this,context, location));
 			showing = true;
-			// Records one impression per show, unless AdOneOpne.onepensend is set.
-			if(!AdOneOpne.onepensend){
+			// Records one impression per show that reached the screen, unless AdOneOpne.onepensend is set.
+			if(!AdOneOpne.onepensend && dialog.isShowing()){
 				JSONObject jsonObject= new JSONObject();	
 				try {				
 					Time t = new Time();
