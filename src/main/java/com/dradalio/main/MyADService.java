@@ -77,7 +77,7 @@ public class MyADService implements IMyAD{
 	public Bitmap getAd(String url, String imageKey, Context context,String fallbackKey) {
 		Bitmap bitmap =null;
 		//防止多次请求
-		if(this.imageKey!=imageKey){	
+		if(!imageKey.equals(this.imageKey)){	
 			cancelled=0;
 			this.fallbackKey=fallbackKey;
 			sourceUrl=url;
@@ -97,8 +97,8 @@ public class MyADService implements IMyAD{
 					connection = (HttpURLConnection) connectUrl.openConnection();
 				}
 
-				connection.connect();	//设置连接
 				connection.setConnectTimeout(5000);
+				connection.connect();	//设置连接
 				contentLength=connection.getContentLength();
 				Diary.Out("nFileLength1 = "+contentLength);
 			} catch (Exception e) {
@@ -106,6 +106,8 @@ public class MyADService implements IMyAD{
 			}
 			if(contentLength ==-1 |contentLength ==0){
 				JuZiAdRun.notadplayshu=0;
+				if(connection != null)
+					connection.disconnect();
 			}else{
 				if(ToolUtil.getSDPath()=="null"){	//判断SD卡是否存在
 					db2=new JuZiAdDB2(context);	   //数据库操作
@@ -168,6 +170,8 @@ public class MyADService implements IMyAD{
 		}
 		if(contentLength ==-1 |contentLength ==0){
 			JuZiAdRun.notadplayshu=0;
+			if(connection != null)
+				connection.disconnect();
 		}else{
 			if(ToolUtil.getSDPath()=="null"){	//判断SD卡是否存在
 				db3=new JuZiAdDB3(context);	   //数据库操作
