@@ -36,7 +36,7 @@ final class ImageDownloadThread extends Thread {
 					
 				}
 				connection.setConnectTimeout(5000);
-				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
 				connection.setRequestProperty("Range", "bytes=" + nDLLength
 						+ "-" + service.totalLength);// 从指定的下载位置下载
 				service.input = connection.getInputStream();
