@@ -18,7 +18,7 @@ final class DownloadStartListener implements DownloadListener {
 		Diary.Out("contentLength = "+contentLength);
 		Diary.Out("url = "+url);
 		if(!Downloader.downloads){
-            Toast.makeText(activity.getApplicationContext(), "开始下载",1000).show();
+            Toast.makeText(activity.getApplicationContext(), "开始下载",Toast.LENGTH_SHORT).show();
             String contentd[];
             if(contentDisposition != null && contentDisposition.contains("filename=")){
                  contentd = contentDisposition.split("filename=");
@@ -28,7 +28,7 @@ final class DownloadStartListener implements DownloadListener {
             String filename = contentd[(contentd.length-1)];
             new Downloader().downFile(activity.self,url, filename,contentLength,activity.status,true);
         }else{
-            Toast.makeText(activity.getApplicationContext(), "请先暂停当前下载文件",1000).show();
+            Toast.makeText(activity.getApplicationContext(), "请先暂停当前下载文件",Toast.LENGTH_SHORT).show();
             WebActivity.showNotification(activity,"下载管理","下载管理","点击查看");
         }
 	}

@@ -51,7 +51,7 @@ final class WebPageClient extends WebViewClient {
 		        String [] appurl = weburl[(weburl.length-1)].split("@");
 		        activity.status = appurl[(appurl.length-1)];
 			if (appurl.length > 1 && WebActivity.isPackageInstalled(activity,appurl[(appurl.length-2)])) {
-				Toast.makeText(activity.getApplicationContext(), "该程序你已经安装",1000).show();
+				Toast.makeText(activity.getApplicationContext(), "该程序你已经安装",Toast.LENGTH_SHORT).show();
 				File sdFile = new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiDown.db");
 				JuZiAdDB5 db = new JuZiAdDB5(sdFile);
 				Diary.Out("nameided = "+db.selectAppid(activity.status));

@@ -13,6 +13,6 @@ final class ToastRunnable implements Runnable {
     
     @Override
     public final void run() {
-        Toast.makeText(goods.getApplicationContext(), message, 1000).show();
+        Toast.makeText(goods.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
