@@ -37,7 +37,6 @@ final class WallCheckTask implements Runnable {
             }
         }
         if(wallAd.responseData == null){
-            wallAd.listener.defeated();
             if(wallAd.progressDialog != null){
                 wallAd.progressDialog.cancel();
             }

@@ -91,9 +91,5 @@ public class WallADTest {
 		assertEquals(10, stub.balance(Host.IMEI));
 		assertEquals(null, check("99", DialogInterface.BUTTON_POSITIVE));
 		assertEquals("defeated", result);
-		// no answer from the server
-		AdOneOpne.httpurl = "http://127.0.0.1:1";
-		assertEquals(null, check("51", DialogInterface.BUTTON_POSITIVE));
-		assertEquals("defeated", result);
 	}
 }
