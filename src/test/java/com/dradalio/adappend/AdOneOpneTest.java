@@ -65,7 +65,7 @@ public class AdOneOpneTest {
 	@Test
 	public void mainActivitySendsInitStoredPageViewsAndQueuedActions() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(Host.idleUntil(() -> !stub.received("init").isEmpty() && queued() == null, 10000));
+		assertTrue(Host.idleUntil(() -> !stub.received("init").isEmpty() && !stub.received("pv").isEmpty() && queued() == null, 10000));
 		JSONObject init = stub.received("init").get(0).getJSONObject("data");
 		assertEquals("YOUR_ADONE_APP_ID", init.getString("app_list_id"));
 		assertEquals(Host.IMEI, init.getString("imei"));
