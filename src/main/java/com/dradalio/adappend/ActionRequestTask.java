@@ -27,7 +27,7 @@ final class ActionRequestTask implements Runnable {
 	        	   String josn = AdOneOpne.httpurl+"/id/action/"+Base64.encode(adOne.buildInfoJsonForApp(adOne.actionData).toString().getBytes());
 	        	   String istrue = AdManager.getADService().sendRequest(josn);
 	               Diary.Out("ActionRequest = "+istrue);
-	                if(istrue.equals("000")){
+	                if("000".equals(istrue)){
 	                	adOne.db.delete("act");
 	                }
 	               Diary.Out("josn = "+josn);
