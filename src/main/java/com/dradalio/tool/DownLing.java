@@ -49,7 +49,7 @@ public class DownLing extends Activity {
 
 	private void isNetWorkWORK() {
 		if (ToolUtil.getSDPath() == "null") {
-			Toast.makeText(getApplicationContext(), "请插入SD卡", 1000).show();
+			Toast.makeText(getApplicationContext(), "请插入SD卡", Toast.LENGTH_SHORT).show();
 			over = 0;
 			Downloader.downloads = false;
 		} else {

@@ -17,7 +17,7 @@ final class DownloadClickListener implements View.OnClickListener {
         Diary.Out("mainlist ========== " + this.activity.mainlist);
         Diary.Out("lists ========= " + this.activity.number);
         if (this.activity.actionfil[this.activity.mainlist - this.activity.number] == null) {
-            Toast.makeText(this.activity.getApplicationContext(), "没有下载文件", 1000).show();
+            Toast.makeText(this.activity.getApplicationContext(), "没有下载文件", Toast.LENGTH_SHORT).show();
         } else if (!Downloader.downloads) {
             this.activity.la.notifyDataSetChanged();
             this.activity.down.setText("暂停");

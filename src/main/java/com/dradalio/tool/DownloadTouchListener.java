@@ -45,7 +45,7 @@ final class DownloadTouchListener implements View.OnTouchListener {
 
 			} else {
 				Toast.makeText(downLing.getApplicationContext(),
-						"请先暂停当前下载文件", 1000).show();
+						"请先暂停当前下载文件", Toast.LENGTH_SHORT).show();
 
 			}
 

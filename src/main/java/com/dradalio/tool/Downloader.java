@@ -88,7 +88,7 @@ public class Downloader {
 			juziDb.save("" + (mainlist + 1), filel, str2, str1, leng, appids);
 			juziDb.closeDB();
 		} else {
-			Toast.makeText(context.getApplicationContext(), "请插入SD卡", 1000).show();
+			Toast.makeText(context.getApplicationContext(), "请插入SD卡", Toast.LENGTH_SHORT).show();
 
 		}
 		downFiles(files, mainlist + 1);
