@@ -50,6 +50,7 @@ public class MyGoosService {
 					connection = (HttpURLConnection) this.url.openConnection();
 				}
 				connection.setConnectTimeout(5000);
+				connection.setReadTimeout(5000);
 				connection.connect(); // 连接到图片地址
 				totalLength = connection.getContentLength(); // 获得图片大小
 				Diary.Out("nFileLength1 = " + totalLength);
