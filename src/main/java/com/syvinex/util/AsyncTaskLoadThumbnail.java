@@ -91,6 +91,7 @@ public class AsyncTaskLoadThumbnail extends AsyncTask<Object, Integer, Bitmap> {
             InputStream is = am.open(aPath);
             if (is != null) {
                 res = Tool.BmpFromStream(is, aWidth, aHeight);
+                is.close();
             }
         } catch (Exception e) {
 
