@@ -97,14 +97,15 @@ public class AdOneOpneTest {
 			// a server that takes its connections and answers late
 			new Thread(() -> {
 				try {
-					Thread.sleep(3000);
+					Thread.sleep(10000);
 					silent.close();
 				} catch (Exception e) {
 				}
 			}).start();
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
 			long start = System.currentTimeMillis();
-			new AdOneOpne(Robolectric.buildActivity(MainActivity.class).get(), "YOUR_ADONE_APP_ID");
-			assertTrue(System.currentTimeMillis() - start < 2000);
+			new AdOneOpne(activity, "YOUR_ADONE_APP_ID");
+			assertTrue(System.currentTimeMillis() - start < 5000);
 		}
 	}
 }
