@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.dradalio.ad.WebActivity;
+import com.syvinex.util.AdjustableImageView;
 import com.syvinex.util.FileHelper;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -309,7 +310,7 @@ public class FrameFlowTest {
 
 	@Test
 	public void aPictureViewMadeInCodeStartsCentredAndTakesADrag() {
-		com.syvinex.util.AdjustableImageView v = new com.syvinex.util.AdjustableImageView(main);
+		AdjustableImageView v = new AdjustableImageView(main);
 		v.setScaleType(ImageView.ScaleType.MATRIX);
 		v.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 		v.setInitScaleRate(0.5f);
