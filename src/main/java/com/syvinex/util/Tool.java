@@ -65,7 +65,7 @@ public class Tool
 		{
 			Display display = wm.getDefaultDisplay();
 			if (null != display)
-				return new StringBuilder(String.valueOf(display.getWidth())).append("*").append(display.getHeight()).toString();
+				return display.getWidth() + "*" + display.getHeight();
 			else
 				return null;
 		}
@@ -439,7 +439,7 @@ public class Tool
 		{
 			for (int i = 0; i < list.size(); i++)
 			{
-				ActivityInfo activityInfo = ((ResolveInfo) list.get(i)).activityInfo;
+				ActivityInfo activityInfo = list.get(i).activityInfo;
 				String packageName = activityInfo.applicationInfo.packageName;
 				String activityName = activityInfo.name;
 
