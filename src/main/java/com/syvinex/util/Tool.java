@@ -183,19 +183,19 @@ public class Tool
 		{
 			istream = new FileInputStream(aUri.getPath());
 			BitmapFactory.Options option = new BitmapFactory.Options();
-			Bitmap test = BitmapFactory.decodeStream(istream, null, option);
+			Bitmap decoded = BitmapFactory.decodeStream(istream, null, option);
 			// Only the width is compared. A bitmap wider than aWidth is stretched to exactly
 			// aWidth*aHeight, ignoring its aspect ratio. Otherwise the original is returned
 			// unscaled.
-			if (test != null && aWidth < test.getWidth())
+			if (decoded != null && aWidth < decoded.getWidth())
 			{
-				res = Bitmap.createScaledBitmap(test, aWidth, aHeight, false);
+				res = Bitmap.createScaledBitmap(decoded, aWidth, aHeight, false);
 				// The source bitmap is freed only when a scaled copy replaced it.
-				test.recycle();
+				decoded.recycle();
 			}
 			else
 			{
-				res = test;
+				res = decoded;
 			}
 		}
 		catch (Exception e)
@@ -402,9 +402,9 @@ public class Tool
 		if (!aPath.startsWith("/mnt"))
 			sb.append("/mnt");
 		sb.append(aPath);
-		String[] projecttion =
+		String[] projection =
 		{ Media._ID };
-		Cursor cursor = Media.query(aCR, Media.EXTERNAL_CONTENT_URI, projecttion, Media.DATA + "=?", new String[] { sb.toString() }, null);
+		Cursor cursor = Media.query(aCR, Media.EXTERNAL_CONTENT_URI, projection, Media.DATA + "=?", new String[] { sb.toString() }, null);
 		Bitmap res = null;
 		// Returns null when no media row matches the path.
 		if (cursor != null && cursor.moveToFirst())
