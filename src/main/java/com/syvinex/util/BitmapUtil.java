@@ -11,7 +11,7 @@ public class BitmapUtil {
 	
 	private Context mContext = null;
 	
-	private Bitmap mBackgGround = null;
+	private Bitmap mBackground = null;
 	
 	public static void init(Context aContext){
 		mSelf = new BitmapUtil(aContext);
@@ -26,7 +26,7 @@ public class BitmapUtil {
 	}
 	
 	public Bitmap background(){
-		return mBackgGround;
+		return mBackground;
 	}
 
 }
