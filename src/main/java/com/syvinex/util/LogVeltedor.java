@@ -87,15 +87,15 @@ public class LogVeltedor{
 	/**
 	 * Logs one line per element with its index; a null array logs nothing.
 	 */
-	public static void logStringArray(String[] aParmas)
+	public static void logStringArray(String[] aParams)
 	{
-		if (!IsLog || aParmas == null)
+		if (!IsLog || aParams == null)
 		{
 			return;
 		}
-		for (int i = 0; i < aParmas.length; i ++)
+		for (int i = 0; i < aParams.length; i ++)
 		{
-			Log("the " + i + " 's = " , aParmas[i]);
+			Log("the " + i + " 's = " , aParams[i]);
 		}
 	}
 	
