@@ -28,8 +28,8 @@ public class AsyncTaskLoadThumbnail extends AsyncTask<Object, Integer, Bitmap> {
         mContext = aContext;
     }
 
-    public void setLoadListener(DecodeListener aDecodeistener) {
-        mListener = aDecodeistener;
+    public void setLoadListener(DecodeListener aListener) {
+        mListener = aListener;
     }
 
     @Override
