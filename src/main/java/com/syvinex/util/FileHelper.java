@@ -80,7 +80,7 @@ public class FileHelper {
 		return Uri.fromFile(temp);
 	}
 
-	public static Uri softwareDonwload() {
+	public static Uri softwareDownload() {
 		String name = "veltedor.apk";
 		File temp = new File("/sdcard/" + name);
 		try {
@@ -114,13 +114,13 @@ public class FileHelper {
 			}
 		}
 		// 得到时间
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"MM_dd_HH_mm_ss");
 		// The name has no year and only second resolution, so two saves in the same second map to
 		// the same file.
-		Date mDate = new Date(System.currentTimeMillis());
+		Date date = new Date(System.currentTimeMillis());
 		// 生成文件路径
-		return Uri.fromFile(new File(mSaveDir, mSimpleDateFormat.format(mDate)
+		return Uri.fromFile(new File(mSaveDir, dateFormat.format(date)
 				+ postfix));
 	}
 
