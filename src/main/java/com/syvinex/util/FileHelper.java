@@ -14,8 +14,8 @@ public class FileHelper {
 	/**
 	 * Fixed absolute paths on external storage.
 	 */
-	private static final String mSaveDir = "/sdcard/syvinex/";
-	private static final String mTempDir = "/sdcard/syvinex/temp/";
+	private static final String SAVE_DIR = "/sdcard/syvinex/";
+	private static final String TEMP_DIR = "/sdcard/syvinex/temp/";
 
 	private static Context mContext = null;
 
@@ -24,8 +24,8 @@ public class FileHelper {
 	 */
 	public static void Init(Context aContext) {
 		mContext = aContext;
-		new File(mTempDir).mkdirs();
-		new File(mSaveDir).mkdirs();
+		new File(TEMP_DIR).mkdirs();
+		new File(SAVE_DIR).mkdirs();
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class FileHelper {
 	 * overwrite it.
 	 */
 	public static Uri SnapOutput() {
-		File temp = new File(mTempDir, "snap.jpg");
+		File temp = new File(TEMP_DIR, "snap.jpg");
 		try {
 			if (!temp.exists()) {
 				temp.createNewFile();
@@ -45,7 +45,7 @@ public class FileHelper {
 	}
 
 	public static Uri CacheOutput() {
-		File temp = new File(mTempDir, "cache.jpg");
+		File temp = new File(TEMP_DIR, "cache.jpg");
 		try {
 			if (!temp.exists()) {
 				temp.createNewFile();
@@ -57,7 +57,7 @@ public class FileHelper {
 	}
 
 	public static Uri ClipOutput() {
-		File temp = new File(mTempDir, "clip.jpg");
+		File temp = new File(TEMP_DIR, "clip.jpg");
 		try {
 			if (!temp.exists()) {
 				temp.createNewFile();
@@ -69,7 +69,7 @@ public class FileHelper {
 	}
 
 	public static Uri artworkOutput() {
-		File temp = new File(mTempDir, "artwork.jpg");
+		File temp = new File(TEMP_DIR, "artwork.jpg");
 		try {
 			if (!temp.exists()) {
 				temp.createNewFile();
@@ -94,11 +94,11 @@ public class FileHelper {
 	}
 
 	public static String savedRootPath() {
-		return mSaveDir;
+		return SAVE_DIR;
 	}
 
 	public static String tempRootPath() {
-		return mTempDir;
+		return TEMP_DIR;
 	}
 
 	public static Uri savedOutputByTime(String aUrl) {
@@ -120,7 +120,7 @@ public class FileHelper {
 		// the same file.
 		Date date = new Date(System.currentTimeMillis());
 		// 生成文件路径
-		return Uri.fromFile(new File(mSaveDir, dateFormat.format(date)
+		return Uri.fromFile(new File(SAVE_DIR, dateFormat.format(date)
 				+ postfix));
 	}
 
