@@ -92,7 +92,7 @@ public class ShareWrapper {
 	}
 
 	public String mtType() {
-		return new StringBuilder(String.valueOf(Build.MANUFACTURER)).append(" ").append(Build.MODEL).toString();
+		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
 	private static final String Points_LEAVE = "leave";
 	
@@ -101,7 +101,7 @@ public class ShareWrapper {
 	 */
 	public static int lastPoint()
 	{
-		return (Integer) (mSP == null ? Integer.valueOf(50) : Integer.valueOf(mSP.getInt(Points_LEAVE, 50)));
+		return mSP == null ? 50 : mSP.getInt(Points_LEAVE, 50);
 	}
 	
 	public static void updatePoints(int aPoint)
@@ -117,7 +117,7 @@ public class ShareWrapper {
 	private static final String Points_ALL = "points_all";
 	public static int allPoint()
 	{
-		return (Integer) (mSP == null ? Integer.valueOf(50) : Integer.valueOf(mSP.getInt(Points_ALL, 50)));
+		return mSP == null ? 50 : mSP.getInt(Points_ALL, 50);
 	}
 	
 	public static void updateallPoints(int aPoint)
