@@ -94,14 +94,14 @@ public class ShareWrapper {
 	public String mtType() {
 		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
-	private static final String Points_LEAVE = "leave";
+	private static final String POINTS_LEAVE = "leave";
 	
 	/**
 	 * Defaults to 50 both before Init and when nothing is stored yet.
 	 */
 	public static int lastPoint()
 	{
-		return mSP == null ? 50 : mSP.getInt(Points_LEAVE, 50);
+		return mSP == null ? 50 : mSP.getInt(POINTS_LEAVE, 50);
 	}
 	
 	public static void updatePoints(int aPoint)
@@ -109,23 +109,23 @@ public class ShareWrapper {
 		if (mSP != null)
 		{
 			SharedPreferences.Editor editor = mSP.edit();
-			editor.putInt(Points_LEAVE, aPoint);
+			editor.putInt(POINTS_LEAVE, aPoint);
 			editor.commit();
 		}
 	}
 
-	private static final String Points_ALL = "points_all";
+	private static final String POINTS_ALL = "points_all";
 	public static int allPoint()
 	{
-		return mSP == null ? 50 : mSP.getInt(Points_ALL, 50);
+		return mSP == null ? 50 : mSP.getInt(POINTS_ALL, 50);
 	}
 	
-	public static void updateallPoints(int aPoint)
+	public static void updateAllPoints(int aPoint)
 	{
 		if (mSP != null)
 		{
 			SharedPreferences.Editor editor = mSP.edit();
-			editor.putInt(Points_ALL, aPoint);
+			editor.putInt(POINTS_ALL, aPoint);
 			editor.commit();
 		}
 	}
