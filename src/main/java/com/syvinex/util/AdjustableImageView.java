@@ -323,21 +323,21 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 		// centre for each point picks the branch; a point on the centre's x counts as right. The
 		// difference in radians is turned into degrees. For example, moving from y = 0 to straight
 		// below the centre on the right gives (pi/2) * 180/pi = 90.
-		float f_sqrt = (float) Math.sqrt((aStart.x - aCenter.x)
+		float startRadius = (float) Math.sqrt((aStart.x - aCenter.x)
 				* (aStart.x - aCenter.x) + (aStart.y - aCenter.y) * (aStart.y - aCenter.y));
-		float b_sqrt = (float) Math.sqrt((aEnd.x - aCenter.x)
+		float endRadius = (float) Math.sqrt((aEnd.x - aCenter.x)
 				* (aEnd.x - aCenter.x) + (aEnd.y - aCenter.y) * (aEnd.y - aCenter.y));
-		float f_y = aStart.y - aCenter.y;
-		float b_y = aEnd.y - aCenter.y;
-		float f_angle = (float) Math.asin(f_y / f_sqrt);
-		float b_angle = (float) Math.asin(b_y / b_sqrt);
+		float startDy = aStart.y - aCenter.y;
+		float endDy = aEnd.y - aCenter.y;
+		float startAngle = (float) Math.asin(startDy / startRadius);
+		float endAngle = (float) Math.asin(endDy / endRadius);
 
-		return aStart.x >= aCenter.x && aEnd.x >= aCenter.x ? (float) ((b_angle - f_angle) * 180 / Math.PI) :
-				aStart.x < aCenter.x && aEnd.x < aCenter.x ? (float) ((f_angle - b_angle) * 180 / Math.PI) :
+		return aStart.x >= aCenter.x && aEnd.x >= aCenter.x ? (float) ((endAngle - startAngle) * 180 / Math.PI) :
+				aStart.x < aCenter.x && aEnd.x < aCenter.x ? (float) ((startAngle - endAngle) * 180 / Math.PI) :
 						aStart.x < aCenter.x && aEnd.x >= aCenter.x ? (float) (
-								(b_angle + f_angle - Math.PI) * 180 / Math.PI) :
+								(endAngle + startAngle - Math.PI) * 180 / Math.PI) :
 								aStart.x >= aCenter.x && aEnd.x < aCenter.x ? (float) ((Math.PI
-										- (b_angle + f_angle)) * 180 / Math.PI) :
+										- (endAngle + startAngle)) * 180 / Math.PI) :
 										null;
 
 	}
