@@ -197,9 +197,9 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 	private boolean checkDragTolerance(float aX, float aY) {
 		// A drag starts only when either axis moves more than TOUCH_TOLERANCE (4 px) from the
 		// press point.
-		float tempX = Math.abs(aX - mStartPoint.x);
-		float tempY = Math.abs(aY - mStartPoint.y);
-		if (tempX > TOUCH_TOLERANCE || tempY > TOUCH_TOLERANCE) {
+		float dx = Math.abs(aX - mStartPoint.x);
+		float dy = Math.abs(aY - mStartPoint.y);
+		if (dx > TOUCH_TOLERANCE || dy > TOUCH_TOLERANCE) {
 			return true;
 		}
 		return false;
@@ -246,13 +246,13 @@ public class AdjustableImageView extends ImageView implements View.OnTouchListen
 								event.getY() - mStartPoint.y);
 					}
 				} else if (mode() == ZOOM) {
-					float tempNewDist = spacing(event);
-					if (tempNewDist > 10f) {
+					float newDist = spacing(event);
+					if (newDist > 10f) {
 						mMatrix.set(mSavedMatrix);
 						// The ratio is taken against the distance at the second press. For
 						// example, fingers moving from 100 px to 200 px apart give a scale of 2,
 						// centred on the first midpoint.
-						float scale = tempNewDist / mOldDist;
+						float scale = newDist / mOldDist;
 						mMatrix.postScale(scale, scale, mMidPoint.x, mMidPoint.y);
 						// 縮放使用比例缩放 
 					}
