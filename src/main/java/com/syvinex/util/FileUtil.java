@@ -80,8 +80,8 @@ public class FileUtil {
 		if (aInStream == null || aOutStream == null) return res;
 		try {
 			while(true){
-	   			byte[] temp = new byte[1024 * 10];
-	   			int len = aInStream.read(temp);
+	   			byte[] buffer = new byte[1024 * 10];
+	   			int len = aInStream.read(buffer);
 	   			// read returns -1 only at end of stream; a 0-length read just loops again.
 	   			if (len == -1){
 	   				aOutStream.flush();
@@ -90,7 +90,7 @@ public class FileUtil {
 	   				res = true;
 	   				break;
 	   			}
-	   			aOutStream.write(temp, 0, len);
+	   			aOutStream.write(buffer, 0, len);
 	   		}
 		}catch (IOException e) {
 			try {
