@@ -138,7 +138,7 @@ LogVeltedor.Log("oldh", oldHeight + "");
 			// Only shrinks, never enlarges; e.g. a 1000x500 bitmap in a 504x504 view gives
 			// min(500/1000, 500/500) = 0.5.
 			if(bmpWidth > destWidth || bmpHeight > destHeight) {
-    			mScale = Math.min((float)(aWidth - BOUND_WIDTH * 2) / bmpWidth, (float)(aHeight - BOUND_WIDTH * 2) / bmpHeight);
+    			mScale = Math.min((float) destWidth / bmpWidth, (float) destHeight / bmpHeight);
 				m.postScale(mScale, mScale);
 			}
     		RectF bdRect = new RectF(0, 0, bmpWidth, bmpHeight);
