@@ -29,8 +29,8 @@ public class AsyncTaskEncodeBitmap extends AsyncTask<Object, Integer, String> {
         mContext = aContext;
     }
 
-    public void setLoadListener(EncodeListener aLoadListener) {
-        mListener = aLoadListener;
+    public void setLoadListener(EncodeListener aListener) {
+        mListener = aListener;
     }
 
     @Override
