@@ -68,7 +68,7 @@ public class AddPackage extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 
 			try {
 				String packageName = intent.getDataString().substring(8);

@@ -112,7 +112,7 @@ public class Downloader {
 				if (isFileExist(filepath + filess)) {
 					try {
 						Intent intent = new Intent(
-								"android.intent.action.VIEW");
+								Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(new File(filepath
 								+ filess)),
 								"application/vnd.android.package-archive");
@@ -143,7 +143,7 @@ public class Downloader {
 				if (isFileExist(storageRoot + filepath + filess)) {
 					try {
 						Intent intent = new Intent(
-								"android.intent.action.VIEW");
+								Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(new File(storageRoot
 								+ filepath + filess)),
 								"application/vnd.android.package-archive");

@@ -13,7 +13,7 @@ public class JuZiAdDB2 {
 
     public JuZiAdDB2(Context context) {
         this.context = context;
-        this.database = this.context.openOrCreateDatabase("JuZiAD.db", 0, null);
+        this.database = this.context.openOrCreateDatabase("JuZiAD.db", Context.MODE_PRIVATE, null);
         CreateTable2();
     }
 

@@ -13,7 +13,7 @@ public class JuZiAdDB3 {
 
     public JuZiAdDB3(Context context) {
         this.context = context;
-        this.database = this.context.openOrCreateDatabase("JuZiAD.db", 0, null);
+        this.database = this.context.openOrCreateDatabase("JuZiAD.db", Context.MODE_PRIVATE, null);
         CreateTable3();
     }
 

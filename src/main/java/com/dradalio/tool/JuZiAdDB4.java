@@ -13,7 +13,7 @@ public class JuZiAdDB4 {
 
     public JuZiAdDB4(Context context) {
         this.context = context;
-        this.database = this.context.openOrCreateDatabase("JuZiGoods.db", 0, null);
+        this.database = this.context.openOrCreateDatabase("JuZiGoods.db", Context.MODE_PRIVATE, null);
         CreateTable3();
     }
 

@@ -17,7 +17,7 @@ public class JuZiAdDB5 {
 
     public JuZiAdDB5(Context context) {
         this.context = context;
-        this.database = this.context.openOrCreateDatabase("JuZiDown.db", 0, null);
+        this.database = this.context.openOrCreateDatabase("JuZiDown.db", Context.MODE_PRIVATE, null);
         CreateTable3();
     }
 
