@@ -16,7 +16,7 @@ final class AppidLookupTask implements Runnable {
     @Override
     public final void run() {
         this.host.downloadDb = new JuZiAdDB5(new File(ToolUtil.getSDPath() + "/JuZiAD/JuZiDown.db"));
-        String selectAppid = this.host.downloadDb.selectAppid("" + Downloader.listnmber);
+        String selectAppid = this.host.downloadDb.selectAppid("" + Downloader.listNumber);
         this.host.downloadDb.closeDB();
         try {
             this.host.sendAction(this.context,selectAppid);

@@ -68,7 +68,7 @@ public class DownLing extends Activity {
 				}
 			}
 			juziDb2 = new JuZiAdDB5(juzifile);
-			number = Downloader.listnmber;
+			number = Downloader.listNumber;
 			mainlist = (int) juziDb2.selectLength("0");
 			if (mainlist > 5) {
 				over = 5;

@@ -42,7 +42,7 @@ final class DownloadTask implements Runnable {
 						new StringBuilder(String.valueOf(filePath))
 								.append(".temp").toString(), "rwd");
 				long length = raf.length();
-				if (length > downloader.fileLenght) {
+				if (length > downloader.fileLength) {
 					// temp file is larger than expected: discard it and start over
 					new File(new StringBuilder(String.valueOf(filePath))
 							.append(".temp").toString()).delete();
@@ -75,7 +75,7 @@ final class DownloadTask implements Runnable {
 				if (tempFileExists) {
 
 					connection.setRequestProperty("Range", "bytes=" + length
-							+ "-" + downloader.fileLenght);
+							+ "-" + downloader.fileLength);
 				}
 				InputStream in = connection.getInputStream();
 				if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
@@ -87,7 +87,7 @@ final class DownloadTask implements Runnable {
 				byte[] buffer = new byte[downloader.bufferSize];
 				int available_count = 0;
 				raf.seek(length);
-				downloader.buildFileLenght = System.nanoTime();
+				downloader.lastProgressTime = System.nanoTime();
 				while ((available_count = in.read(buffer)) != -1
 						&& Downloader.downloads == true) {
 					raf.write(buffer, 0, available_count);
@@ -103,10 +103,10 @@ final class DownloadTask implements Runnable {
 					File f=new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiDown.db");
 					downloader.downloadDb = new JuZiAdDB5(f);
 					
-					String appid = downloader.downloadDb.selectAppid(""+Downloader.listnmber);
-					downloader.downloadDb.delete(""+Downloader.listnmber);
-					downloader.downloadDb.save(""+Downloader.listnmber,
-							(downloader.fileLenght),
+					String appid = downloader.downloadDb.selectAppid(""+Downloader.listNumber);
+					downloader.downloadDb.delete(""+Downloader.listNumber);
+					downloader.downloadDb.save(""+Downloader.listNumber,
+							downloader.fileLength,
 							downloader.files, url, "已完成",appid);//通知的下载合计就是文件的完整大小
 					downloader.downloadDb.closeDB();
 					

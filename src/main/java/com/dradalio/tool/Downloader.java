@@ -38,7 +38,7 @@ public class Downloader {
 	URL url = null;
 	private String rootkey = "0";
 	private int mainlist;
-	long fileLenght;
+	long fileLength;
 	String files;
 	public static String done;
 	boolean web = false;
@@ -48,7 +48,7 @@ public class Downloader {
 			String appids, boolean isweb) {
 		web = isweb;
 		context = c;
-		fileLenght = filel;
+		fileLength = filel;
 		downloadUrl = str1;
 		files = str2;
 		if (ToolUtil.getSDPath() != "null") {
@@ -94,10 +94,10 @@ public class Downloader {
 		downFiles(files, mainlist + 1);
 	}
 
-	public static int listnmber;
+	public static int listNumber;
 
 	public void downFiles(String filess, int number) {
-		listnmber = number;
+		listNumber = number;
 		updateIntent = new Intent();
 		updateIntent.setClass(context, DownLing.class);
 		updateIntent
@@ -187,7 +187,7 @@ public class Downloader {
 
 	public boolean isFileExist(String fileName) {
 		File myFile = new File(fileName);
-		if (myFile.length() != fileLenght) {
+		if (myFile.length() != fileLength) {
 			myFile.delete();
 			return false;
 		} else {
@@ -220,6 +220,6 @@ public class Downloader {
 				notifyIntent);
 		notificationManager.notify(0, notification);
 	}
-	 long buildFileLenght;
+	 long lastProgressTime;
 
 }

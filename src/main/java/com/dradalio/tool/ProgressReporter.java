@@ -9,12 +9,12 @@ final class ProgressReporter implements Runnable {
 
 	public final void run() {
 		try {
-			if (System.nanoTime() - task.downloader.buildFileLenght > 2000000000L) {
-				task.downloader.buildFileLenght = System.nanoTime();
+			if (System.nanoTime() - task.downloader.lastProgressTime > 2000000000L) {
+				task.downloader.lastProgressTime = System.nanoTime();
 				Downloader.done = new StringBuilder(
 						String.valueOf(((int) task.downloader.total / 1024)))
 						.append("KB/")
-						.append(task.downloader.fileLenght / 1024)
+						.append(task.downloader.fileLength / 1024)
 						.append("KB").toString();
 						
 				task.downloader.showNotification("正在下载", task.downloader.files, Downloader.done);
