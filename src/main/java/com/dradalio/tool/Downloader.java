@@ -44,13 +44,13 @@ public class Downloader {
 	boolean web = false;
 	int total;
 
-	public void downFile(Context c, String str1, String str2, long filel,
-			String appids, boolean isweb) {
+	public void downFile(Context c, String fileUrl, String fileName, long length,
+			String appid, boolean isweb) {
 		web = isweb;
 		context = c;
-		fileLength = filel;
-		downloadUrl = str1;
-		files = str2;
+		fileLength = length;
+		downloadUrl = fileUrl;
+		files = fileName;
 		if (ToolUtil.getSDPath() != "null") {
 			File juzifile = new File("" + ToolUtil.getSDPath()
 					+ "/JuZiAD/JuZiDown.db");
@@ -65,7 +65,7 @@ public class Downloader {
 				boolean stop = (mainlist - i > 0)
 						& (juziDb.selectName("" + (mainlist - i)) != null);
 				if (stop) {
-					if (juziDb.selectName("" + (mainlist - i)).equals(str2)) {
+					if (juziDb.selectName("" + (mainlist - i)).equals(fileName)) {
 						done = juziDb.selectDone("" + (mainlist - i));
 						if (done != null && done.equals("已完成")) {
 							juziDb.closeDB();
@@ -73,8 +73,8 @@ public class Downloader {
 							return;
 						} else {
 							juziDb.delete("" + (mainlist - i));
-							juziDb.save("" + (mainlist - i), filel, str2, str1,
-									done, appids);
+							juziDb.save("" + (mainlist - i), length, fileName, fileUrl,
+									done, appid);
 							juziDb.closeDB();
 							downFiles(files, mainlist - i);
 							return;
@@ -83,9 +83,9 @@ public class Downloader {
 				}
 			}
 			juziDb.delete(rootkey);
-			juziDb.save(rootkey, mainlist + 1l, "juzidown", "read", "fileLength", appids);
-			String leng = "0kb" + "/" + filel / 1024 + "kb";
-			juziDb.save("" + (mainlist + 1), filel, str2, str1, leng, appids);
+			juziDb.save(rootkey, mainlist + 1L, "juzidown", "read", "fileLength", appid);
+			String leng = "0kb" + "/" + length / 1024 + "kb";
+			juziDb.save("" + (mainlist + 1), length, fileName, fileUrl, leng, appid);
 			juziDb.closeDB();
 		} else {
 			Toast.makeText(context.getApplicationContext(), "请插入SD卡", Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class Downloader {
 
 	public static int listNumber;
 
-	public void downFiles(String filess, int number) {
+	public void downFiles(String fileName, int number) {
 		listNumber = number;
 		updateIntent = new Intent();
 		updateIntent.setClass(context, DownLing.class);
@@ -107,14 +107,14 @@ public class Downloader {
 		if (ToolUtil.getSDPath() == "null") {
 			String filepath = "/JuZiDownloads/" + AdOneOpne.appid + "/";
 			createSDDir(filepath);
-			savedPath = filepath + filess;
+			savedPath = filepath + fileName;
 			try {
-				if (isFileExist(filepath + filess)) {
+				if (isFileExist(filepath + fileName)) {
 					try {
 						Intent intent = new Intent(
 								Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(new File(filepath
-								+ filess)),
+								+ fileName)),
 								"application/vnd.android.package-archive");
 						context.startActivity(intent);
 						if (web) {
@@ -130,7 +130,7 @@ public class Downloader {
 						downloads = false;
 					}
 				} else {
-					savedFile(filepath + filess, filess, downloadUrl);
+					savedFile(filepath + fileName, fileName, downloadUrl);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -138,14 +138,14 @@ public class Downloader {
 		} else {
 			String filepath = "/JuZiDownloads/" + AdOneOpne.appid + "/";
 			createSDDir(filepath);
-			savedPath = storageRoot + filepath + filess;
+			savedPath = storageRoot + filepath + fileName;
 			try {
-				if (isFileExist(storageRoot + filepath + filess)) {
+				if (isFileExist(storageRoot + filepath + fileName)) {
 					try {
 						Intent intent = new Intent(
 								Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(new File(storageRoot
-								+ filepath + filess)),
+								+ filepath + fileName)),
 								"application/vnd.android.package-archive");
 						context.startActivity(intent);
 						if (web) {
@@ -161,7 +161,7 @@ public class Downloader {
 						downloads = false;
 					}
 				} else {
-					savedFile(storageRoot + filepath + filess, filess,
+					savedFile(storageRoot + filepath + fileName, fileName,
 							downloadUrl);
 				}
 			} catch (Exception e) {
@@ -197,10 +197,10 @@ public class Downloader {
 
 	String savedPath;
 
-	public void savedFile(String fileName2, String filess, String actiofiles) {
+	public void savedFile(String filePath, String fileName, String fileUrl) {
 		showNotification("读取数据", "正在获取下载数据", "");
 		downloads = true;
-		new Thread(new DownloadTask(this, fileName2, actiofiles)).start();
+		new Thread(new DownloadTask(this, filePath, fileUrl)).start();
 	}
 
 	 int bufferSize = 4096;
