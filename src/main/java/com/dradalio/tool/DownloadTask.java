@@ -28,24 +28,20 @@ final class DownloadTask implements Runnable {
 	public final void run() {
 		HttpURLConnection connection = null;
 		RandomAccessFile raf = null;
-		boolean tempFileExists = true;
+		boolean resume = true;
 		for (int i = 0; i < 2; i++) {
 			try {
 				
-				if (tempFileExists == false) {
-					new File(new StringBuilder(String.valueOf(filePath))
-							.append(".temp").toString()).delete();
+				if (!resume) {
+					new File(filePath + ".temp").delete();
 				}
 
 				// Downloading starts here
-				raf = new RandomAccessFile(
-						new StringBuilder(String.valueOf(filePath))
-								.append(".temp").toString(), "rwd");
+				raf = new RandomAccessFile(filePath + ".temp", "rwd");
 				long length = raf.length();
 				if (length > downloader.fileLength) {
 					// temp file is larger than expected: discard it and start over
-					new File(new StringBuilder(String.valueOf(filePath))
-							.append(".temp").toString()).delete();
+					new File(filePath + ".temp").delete();
 					downloader.savedFile(filePath, downloader.files, url);
 					
 					break;
@@ -72,7 +68,7 @@ final class DownloadTask implements Runnable {
 				connection.setRequestMethod("GET");
 				connection.setConnectTimeout(6000);
 				connection.setReadTimeout(8000);
-				if (tempFileExists) {
+				if (resume) {
 
 					connection.setRequestProperty("Range", "bytes=" + length
 							+ "-" + downloader.fileLength);
@@ -85,12 +81,12 @@ final class DownloadTask implements Runnable {
 				}
 
 				byte[] buffer = new byte[downloader.bufferSize];
-				int available_count = 0;
+				int count = 0;
 				raf.seek(length);
 				downloader.lastProgressTime = System.nanoTime();
-				while ((available_count = in.read(buffer)) != -1
+				while ((count = in.read(buffer)) != -1
 						&& Downloader.downloads == true) {
-					raf.write(buffer, 0, available_count);
+					raf.write(buffer, 0, count);
 
 					downloader.total = (int) raf.length();
 					downloader.handler.post(new ProgressReporter(this));
@@ -111,9 +107,7 @@ final class DownloadTask implements Runnable {
 					downloader.downloadDb.closeDB();
 					
 		            
-					new File(new StringBuilder(String.valueOf(filePath))
-							.append(".temp").toString())
-							.renameTo(new File(filePath));
+					new File(filePath + ".temp").renameTo(new File(filePath));
 				    Intent intent = new Intent(Intent.ACTION_VIEW); 
 		            intent.setDataAndType(Uri.fromFile(new File(downloader.savedPath)),
 		                    "application/vnd.android.package-archive");  
@@ -140,7 +134,7 @@ final class DownloadTask implements Runnable {
 			catch (Exception e) {
 				if(e.toString().indexOf("Timeout")>0 && i == 0){
 					e.printStackTrace();	
-					tempFileExists = false;
+					resume = false;
 					continue;
 				}
 				Downloader.downloads = false;

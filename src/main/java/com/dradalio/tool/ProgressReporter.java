@@ -11,11 +11,8 @@ final class ProgressReporter implements Runnable {
 		try {
 			if (System.nanoTime() - task.downloader.lastProgressTime > 2000000000L) {
 				task.downloader.lastProgressTime = System.nanoTime();
-				Downloader.done = new StringBuilder(
-						String.valueOf(((int) task.downloader.total / 1024)))
-						.append("KB/")
-						.append(task.downloader.fileLength / 1024)
-						.append("KB").toString();
+				Downloader.done = task.downloader.total / 1024 + "KB/"
+						+ task.downloader.fileLength / 1024 + "KB";
 						
 				task.downloader.showNotification("正在下载", task.downloader.files, Downloader.done);
 			}
