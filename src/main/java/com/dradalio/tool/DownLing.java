@@ -47,7 +47,7 @@ public class DownLing extends Activity {
 	int number = 0;
 	int over = 0;
 
-	private void isNetWorkWORK() {
+	private void loadDownloads() {
 		if (ToolUtil.getSDPath() == "null") {
 			Toast.makeText(getApplicationContext(), "请插入SD卡", Toast.LENGTH_SHORT).show();
 			over = 0;
@@ -213,8 +213,8 @@ public class DownLing extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activityRef = this;
-		setproperty();
-		isNetWorkWORK();
+		createLists();
+		loadDownloads();
 		if (stopimage == null) {
 			stopimage = Image.createImage("adimage/puse.png");
 		}
@@ -265,7 +265,7 @@ public class DownLing extends Activity {
 		setContentView(linearLayout1);
 	}
 
-	private void setproperty() {
+	private void createLists() {
 		spend = new String[5];
 		name = new String[5];
 		actionfil = new String[5];
@@ -304,7 +304,7 @@ public class DownLing extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (la != null) {
-			isNetWorkWORK();
+			loadDownloads();
 			Diary.Out("=================onStop===================");
 			la.notifyDataSetChanged();
 		}
