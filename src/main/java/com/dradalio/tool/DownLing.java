@@ -40,7 +40,7 @@ public class DownLing extends Activity {
 			LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	private RelativeLayout.LayoutParams fillparams = new RelativeLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-	float[] rr = { 0, 0, 0, 0, 0, 0, 0, 0 };
+	float[] noCorners = { 0, 0, 0, 0, 0, 0, 0, 0 };
 	Image stopimage;
 	Image playimage;
 	Image comples;
@@ -227,12 +227,8 @@ public class DownLing extends Activity {
 
 		RelativeLayout titllayout = new RelativeLayout(this);
 		titllayout.setLayoutParams(fillparams);
-		int backcolor = AdConst.COLOR_ORANGEBUTTEN1;
-		int mciplus = +16;
-		int begion = 64;
-		int stroeint = AdConst.COLOR_BIAN;
-		titllayout.setBackgroundDrawable(ColorTool.getColorDrawable(backcolor,
-				mciplus, begion, 1, stroeint, false, rr));
+		titllayout.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1,
+				16, 64, 1, AdConst.COLOR_BIAN, false, noCorners));
 		titllayout.setGravity(Gravity.CENTER);
 		TextView mainTitle = new TextView(this);
 		mainTitle.setText("下载管理");

@@ -22,13 +22,13 @@ final class DownloadTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_ORANGEBUTTEN2, 128, 16, 0.7f, AdConst.COLOR_WHITE,
-					true, downLing.rr));
+					true, downLing.noCorners));
 			break;
 
 		case MotionEvent.ACTION_UP:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
-					false, downLing.rr));
+					false, downLing.noCorners));
 			if (Downloader.downloads == false
 					& downLing.name[position] != null) {
 				downLing.la.notifyDataSetChanged();
@@ -54,7 +54,7 @@ final class DownloadTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_CANCEL:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_WHITE_CLARITY, 1, 128, 0.7f, AdConst.COLOR_WHITE,
-					false, downLing.rr));
+					false, downLing.noCorners));
 			break;
 		}
 		return true;
