@@ -5,7 +5,7 @@ import android.widget.TextView;
 final class DoneTextSetter implements Runnable {
 	private final TextView textView;
 
-	DoneTextSetter(ProgressUpdater progressUp, TextView text) {
+	DoneTextSetter(TextView text) {
 		this.textView = text;
 	}
 

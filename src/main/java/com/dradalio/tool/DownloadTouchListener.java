@@ -10,15 +10,15 @@ final class DownloadTouchListener implements View.OnTouchListener {
 	private final View view;
 	private final int position;
 	private DownLing downLing;
-	DownloadTouchListener(DownLing download, View array, int position) {
-		this.downLing = download;
-		this.view = array;
+	DownloadTouchListener(DownLing downLing, View view, int position) {
+		this.downLing = downLing;
+		this.view = view;
 		this.position = position;
 	}
 
 	@Override
-	public boolean onTouch(View p1, MotionEvent p2) {
-		switch (p2.getAction()) {
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			view.setBackgroundDrawable(ColorTool.getColorDrawable(
 					AdConst.COLOR_ORANGEBUTTEN2, 128, 16, 0.7f, AdConst.COLOR_WHITE,

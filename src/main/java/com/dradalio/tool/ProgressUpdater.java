@@ -16,7 +16,7 @@ final class ProgressUpdater implements Runnable {
 		while (Downloader.downloads == true) {
 			try {
 				downLing.spend[downLing.mainlist - downLing.number] = Downloader.done;
-				downLing.mhandler.post(new DoneTextSetter(this, textView));
+				downLing.mhandler.post(new DoneTextSetter(textView));
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
