@@ -41,9 +41,9 @@ public class JuZiAdDB5 {
         return false;
     }
 
-    public boolean delete(String str) {
+    public boolean delete(String adId) {
         try {
-            this.database.execSQL("delete from " + tableName + " where adID=?", new Object[]{String.valueOf(str)});
+            this.database.execSQL("delete from " + tableName + " where adID=?", new Object[]{String.valueOf(adId)});
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,15 +51,15 @@ public class JuZiAdDB5 {
         }
     }
 
-    public boolean save(String str, long j, String str2, String str3, String str4, String str5) {
+    public boolean save(String adId, long length, String name, String url, String done, String appid) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("adID", str);
-            contentValues.put("adLength", Long.valueOf(j));
-            contentValues.put("responsePic", str2);
-            contentValues.put("fileLength", str4);
-            contentValues.put("appid", str5);
-            contentValues.put("isfinish", str3);
+            contentValues.put("adID", adId);
+            contentValues.put("adLength", length);
+            contentValues.put("responsePic", name);
+            contentValues.put("fileLength", done);
+            contentValues.put("appid", appid);
+            contentValues.put("isfinish", url);
             this.database.insert(tableName, null, contentValues);
             return true;
         } catch (Exception e) {
@@ -68,12 +68,12 @@ public class JuZiAdDB5 {
         }
     }
 
-    public String selectAppid(String str) {
+    public String selectAppid(String adId) {
         String str2 = null;
         Cursor rawQuery = null;
         try {
             String str3;
-            rawQuery = this.database.rawQuery("select appid from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select appid from " + tableName + " where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 str3 = rawQuery.getString(rawQuery.getColumnIndex("appid"));
             } else {
@@ -93,9 +93,9 @@ public class JuZiAdDB5 {
         return str2;
     }
 
-    public String selectAdID(String str) {
+    public String selectAdID(String appid) {
         try {
-            Cursor rawQuery = this.database.rawQuery("select adID from " + tableName + " where appid=?", new String[]{str});
+            Cursor rawQuery = this.database.rawQuery("select adID from " + tableName + " where appid=?", new String[]{appid});
             String str2 = rawQuery.moveToFirst() ? rawQuery.getString(0) : null;
             rawQuery.close();
             return str2;
@@ -105,12 +105,12 @@ public class JuZiAdDB5 {
         }
     }
 
-    public String selectDone(String str) {
+    public String selectDone(String adId) {
         String str2 = null;
         Cursor rawQuery = null;
         try {
             String str3;
-            rawQuery = this.database.rawQuery("select fileLength from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select fileLength from " + tableName + " where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 str3 = rawQuery.getString(rawQuery.getColumnIndex("fileLength"));
             } else {
@@ -130,12 +130,12 @@ public class JuZiAdDB5 {
         return str2;
     }
 
-    public long selectLength(String str) {
+    public long selectLength(String adId) {
         long j = 0;
         Cursor rawQuery = null;
         try {
             long i;
-            rawQuery = this.database.rawQuery("select adLength from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select adLength from " + tableName + " where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 i = rawQuery.getLong(rawQuery.getColumnIndex("adLength"));
             } else {
@@ -155,12 +155,12 @@ public class JuZiAdDB5 {
         return j;
     }
 
-    public String selectName(String str) {
+    public String selectName(String adId) {
         String str2 = null;
         Cursor rawQuery = null;
         try {
             String str3;
-            rawQuery = this.database.rawQuery("select responsePic from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select responsePic from " + tableName + " where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 str3 = rawQuery.getString(rawQuery.getColumnIndex("responsePic"));
             } else {
@@ -180,12 +180,12 @@ public class JuZiAdDB5 {
         return str2;
     }
 
-    public String selectUrl(String str) {
+    public String selectUrl(String adId) {
         String str2 = null;
         Cursor rawQuery = null;
         try {
             String str3;
-            rawQuery = this.database.rawQuery("select isfinish from " + tableName + " where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select isfinish from " + tableName + " where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 str3 = rawQuery.getString(rawQuery.getColumnIndex("isfinish"));
             } else {
