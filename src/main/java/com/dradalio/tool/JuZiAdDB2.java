@@ -38,9 +38,9 @@ public class JuZiAdDB2 {
         return false;
     }
 
-    public boolean delete2(String str) {
+    public boolean delete2(String adId) {
         try {
-            this.database.execSQL("delete from detailAD where adID=?", new Object[]{String.valueOf(str)});
+            this.database.execSQL("delete from detailAD where adID=?", new Object[]{String.valueOf(adId)});
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,13 +48,13 @@ public class JuZiAdDB2 {
         }
     }
 
-    public boolean save2(String str, Integer num, byte[] bArr, int i) {
+    public boolean save2(String adId, Integer length, byte[] picture, int finished) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("adID", str);
-            contentValues.put("adLength", num);
-            contentValues.put("adPicture", bArr);
-            contentValues.put("isfinish", Integer.valueOf(i));
+            contentValues.put("adID", adId);
+            contentValues.put("adLength", length);
+            contentValues.put("adPicture", picture);
+            contentValues.put("isfinish", finished);
             this.database.insert("detailAD", null, contentValues);
             return true;
         } catch (Exception e) {
@@ -63,12 +63,12 @@ public class JuZiAdDB2 {
         }
     }
 
-    public byte[] select2(String str) {
+    public byte[] select2(String adId) {
         byte[] bArr = null;
         Cursor rawQuery = null;
         try {
             byte[] bArr2;
-            rawQuery = this.database.rawQuery("select adPicture from detailAD where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select adPicture from detailAD where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 bArr2 = rawQuery.getBlob(rawQuery.getColumnIndex("adPicture"));
             } else {
@@ -88,12 +88,12 @@ public class JuZiAdDB2 {
         return bArr;
     }
 
-    public Integer selectLength(String str) {
+    public Integer selectLength(String adId) {
         Integer num = null;
         Cursor rawQuery = null;
         try {
             int i;
-            rawQuery = this.database.rawQuery("select adLength from detailAD where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select adLength from detailAD where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 i = rawQuery.getInt(rawQuery.getColumnIndex("adLength"));
             } else {
@@ -113,12 +113,12 @@ public class JuZiAdDB2 {
         return num;
     }
 
-    public Integer selectfinde(String str) {
+    public Integer selectfinde(String adId) {
         Integer num = null;
         Cursor rawQuery = null;
         try {
             int i;
-            rawQuery = this.database.rawQuery("select isfinish from detailAD where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select isfinish from detailAD where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 i = rawQuery.getInt(rawQuery.getColumnIndex("isfinish"));
             } else {

@@ -38,9 +38,9 @@ public class JuZiAdDB3 {
         return false;
     }
 
-    public boolean delete3(String str) {
+    public boolean delete3(String adId) {
         try {
-            this.database.execSQL("delete from responseAD where adID=?", new Object[]{String.valueOf(str)});
+            this.database.execSQL("delete from responseAD where adID=?", new Object[]{String.valueOf(adId)});
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,13 +48,13 @@ public class JuZiAdDB3 {
         }
     }
 
-    public boolean save3(String str, Integer num, byte[] bArr, int i) {
+    public boolean save3(String adId, Integer length, byte[] picture, int finished) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("adID", str);
-            contentValues.put("adLength", num);
-            contentValues.put("responsePic", bArr);
-            contentValues.put("isfinish", Integer.valueOf(i));
+            contentValues.put("adID", adId);
+            contentValues.put("adLength", length);
+            contentValues.put("responsePic", picture);
+            contentValues.put("isfinish", finished);
             this.database.insert("responseAD", null, contentValues);
             return true;
         } catch (Exception e) {
@@ -63,12 +63,12 @@ public class JuZiAdDB3 {
         }
     }
 
-    public byte[] select3(String str) {
+    public byte[] select3(String adId) {
         byte[] bArr = null;
         Cursor rawQuery = null;
         try {
             byte[] bArr2;
-            rawQuery = this.database.rawQuery("select responsePic from responseAD where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select responsePic from responseAD where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 bArr2 = rawQuery.getBlob(rawQuery.getColumnIndex("responsePic"));
             } else {
@@ -89,12 +89,12 @@ public class JuZiAdDB3 {
         return bArr;
     }
 
-    public Integer selectLength3(String str) {
+    public Integer selectLength3(String adId) {
         Integer num = null;
         Cursor rawQuery = null;
         try {
             int i;
-            rawQuery = this.database.rawQuery("select adLength from responseAD where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select adLength from responseAD where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 i = rawQuery.getInt(rawQuery.getColumnIndex("adLength"));
             } else {
@@ -113,12 +113,12 @@ public class JuZiAdDB3 {
         return num;
     }
 
-    public Integer selectfinde(String str) {
+    public Integer selectfinde(String adId) {
         Integer num = null;
         Cursor rawQuery = null;
         try {
             int i;
-            rawQuery = this.database.rawQuery("select isfinish from responseAD where adID=?", new String[]{String.valueOf(str)});
+            rawQuery = this.database.rawQuery("select isfinish from responseAD where adID=?", new String[]{String.valueOf(adId)});
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 i = rawQuery.getInt(rawQuery.getColumnIndex("isfinish"));
             } else {
