@@ -25,13 +25,13 @@ public class ImageByte {
         this.position = 0;
     }
 
-    public void setLength(int i) {
-        if (i != this.data.length) {
-            byte[] bs = this.data;
-            this.data = new byte[i];
-            System.arraycopy(bs, 0, this.data, 0, Math.min(bs.length, i));
-            if (this.position > i) {
-                this.position = i;
+    public void setLength(int length) {
+        if (length != this.data.length) {
+            byte[] old = this.data;
+            this.data = new byte[length];
+            System.arraycopy(old, 0, this.data, 0, Math.min(old.length, length));
+            if (this.position > length) {
+                this.position = length;
             }
         }
     }
@@ -48,13 +48,13 @@ public class ImageByte {
         }
     }
 
-    public void write(byte[] bs, int i, int i2) {
-        if (i2 != 0) {
-            if (this.position + i2 > this.data.length) {
-                setLength(this.position + i2);
+    public void write(byte[] bytes, int offset, int length) {
+        if (length != 0) {
+            if (this.position + length > this.data.length) {
+                setLength(this.position + length);
             }
-            System.arraycopy(bs, i, this.data, this.position, i2);
-            this.position += i2;
+            System.arraycopy(bytes, offset, this.data, this.position, length);
+            this.position += length;
         }
     }
 }
