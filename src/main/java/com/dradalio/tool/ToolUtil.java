@@ -12,17 +12,17 @@ import java.io.FileReader;
 import java.io.FileWriter;
 
 public class ToolUtil {
-    public static Integer getAdNumber(String str) {
-        Integer num = Integer.valueOf(0);
+    public static Integer getAdNumber(String fileName) {
+        Integer num = 0;
         try {
             BufferedReader bufferedReader;
             if (getSDPath() == "null") {
-                bufferedReader = new BufferedReader(new FileReader(Environment.getRootDirectory().getPath() + "/" + str));
+                bufferedReader = new BufferedReader(new FileReader(Environment.getRootDirectory().getPath() + "/" + fileName));
             } else {
-                bufferedReader = new BufferedReader(new FileReader(getSDPath() + "/" + str));
+                bufferedReader = new BufferedReader(new FileReader(getSDPath() + "/" + fileName));
             }
             try {
-                return Integer.valueOf(Integer.parseInt(bufferedReader.readLine()));
+                return Integer.parseInt(bufferedReader.readLine());
             } finally {
                 bufferedReader.close();
             }
@@ -51,8 +51,8 @@ public class ToolUtil {
         return file.toString();
     }
 
-    public static boolean isExist(String str) {
-        return (getSDPath() == "null" ? new File(Environment.getRootDirectory().getPath() + "/" + str) : new File(getSDPath() + "/" + str)).exists();
+    public static boolean isExist(String fileName) {
+        return (getSDPath() == "null" ? new File(Environment.getRootDirectory().getPath() + "/" + fileName) : new File(getSDPath() + "/" + fileName)).exists();
     }
 
     public static boolean isNet(Context context) {
@@ -60,19 +60,19 @@ public class ToolUtil {
         return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
     }
 
-    public static void writeToFile(String str, String str2) {
+    public static void writeToFile(String fileName, String text) {
         try {
             File file;
             if (getSDPath() == "null") {
-                file = new File(Environment.getRootDirectory().getPath() + "/" + str);
+                file = new File(Environment.getRootDirectory().getPath() + "/" + fileName);
             } else {
-                file = new File(getSDPath() + "/" + str);
+                file = new File(getSDPath() + "/" + fileName);
             }
             if (!file.exists()) {
                 file.createNewFile();
             }
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
-            bufferedWriter.write(str2);
+            bufferedWriter.write(text);
             bufferedWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
