@@ -16,10 +16,10 @@ public class Rms {
         return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("josn", "");
     }
 
-    public static void saveScores(String str, Context context) {
+    public static void saveScores(String json, Context context) {
         SharedPreferences.Editor edit = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         edit.clear();
-        edit.putString("josn", str);
+        edit.putString("josn", json);
         edit.commit();
     }
 }
