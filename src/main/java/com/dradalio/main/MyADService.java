@@ -61,7 +61,7 @@ public class MyADService implements IMyAD{
 		if(ToolUtil.getSDPath()!="null"){  
 			 File path = new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiAD.db");
 			 localDb2 =new JuZiAdDB2(context,path);
-			 if(localDb2.selectfinde(imageKey)==1){
+			 if(localDb2.selectFinished(imageKey)==1){
 				 byte[] data = localDb2.select2(imageKey);
 				 localDb2.closeDB();
 				 return BitmapFactory.decodeByteArray(data, 0,data.length);
@@ -207,7 +207,7 @@ public class MyADService implements IMyAD{
 		if(ToolUtil.getSDPath()!="null"){  
 			 File path = new File(ToolUtil.getSDPath()+"/JuZiAD/JuZiAD.db");
 			 localDb3 =new JuZiAdDB3(context,path);
-			 if(localDb3.selectfinde(imageKey)==1){
+			 if(localDb3.selectFinished(imageKey)==1){
 				 byte[] data = localDb3.select3(imageKey);
 				 localDb3.closeDB();
 				 return BitmapFactory.decodeByteArray(data, 0,data.length);

@@ -113,7 +113,7 @@ public class JuZiAdDB2 {
         return num;
     }
 
-    public Integer selectfinde(String adId) {
+    public Integer selectFinished(String adId) {
         Integer num = null;
         Cursor rawQuery = null;
         try {

@@ -112,7 +112,7 @@ public class JuZiAdDB4 {
         return num;
     }
 
-    public Integer selectfinde(String adId) {
+    public Integer selectFinished(String adId) {
         Integer num = null;
         Cursor rawQuery = null;
         try {

@@ -101,7 +101,7 @@ public class MyGoosService {
 				 File myfile1 = new File(ToolUtil.getSDPath()+File.separator+ "JuZiAD"+ File.separator+"JuZiGoods.db");
 				 sdDb = new JuZiAdDB4(context, myfile1);	
 				try {
-				findAD2 = sdDb.selectfinde(key);
+				findAD2 = sdDb.selectFinished(key);
 				if(findAD2==1){
 				byte[] c=sdDb.select3(key);
 				sdDb.closeDB();
