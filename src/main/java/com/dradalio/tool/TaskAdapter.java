@@ -42,7 +42,7 @@ final class TaskAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RelativeLayout relativeLayout = new RelativeLayout(
 				downLing.activityRef);
-		if ((position + 2) % 2 == 0) {
+		if (position % 2 == 0) {
 			relativeLayout.setBackgroundColor(AdConst.COLOR_WHITE); // 设置listview的item之间背影的颜色不一样
 		} else {
 			relativeLayout.setBackgroundColor(AdConst.COLOR_DOWEN_BANNER); // 设置listview的item之间背影的颜色不一样
