@@ -40,14 +40,14 @@ public class DownLing extends Activity {
 			LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	private RelativeLayout.LayoutParams fillparams = new RelativeLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-	float[] rr = { 0, 0, 0, 0, 0, 0, 0, 0 };
+	float[] noCorners = { 0, 0, 0, 0, 0, 0, 0, 0 };
 	Image stopimage;
 	Image playimage;
 	Image comples;
 	int number = 0;
 	int over = 0;
 
-	private void isNetWorkWORK() {
+	private void loadDownloads() {
 		if (ToolUtil.getSDPath() == "null") {
 			Toast.makeText(getApplicationContext(), "请插入SD卡", Toast.LENGTH_SHORT).show();
 			over = 0;
@@ -68,7 +68,7 @@ public class DownLing extends Activity {
 				}
 			}
 			juziDb2 = new JuZiAdDB5(juzifile);
-			number = Downloader.listnmber;
+			number = Downloader.listNumber;
 			mainlist = (int) juziDb2.selectLength("0");
 			if (mainlist > 5) {
 				over = 5;
@@ -213,8 +213,8 @@ public class DownLing extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activityRef = this;
-		setproperty();
-		isNetWorkWORK();
+		createLists();
+		loadDownloads();
 		if (stopimage == null) {
 			stopimage = Image.createImage("adimage/puse.png");
 		}
@@ -227,12 +227,8 @@ public class DownLing extends Activity {
 
 		RelativeLayout titllayout = new RelativeLayout(this);
 		titllayout.setLayoutParams(fillparams);
-		int backcolor = AdConst.COLOR_ORANGEBUTTEN1;
-		int mciplus = +16;
-		int begion = 64;
-		int stroeint = AdConst.COLOR_BIAN;
-		titllayout.setBackgroundDrawable(ColorTool.getColorDrawable(backcolor,
-				mciplus, begion, 1, stroeint, false, rr));
+		titllayout.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1,
+				16, 64, 1, AdConst.COLOR_BIAN, false, noCorners));
 		titllayout.setGravity(Gravity.CENTER);
 		TextView mainTitle = new TextView(this);
 		mainTitle.setText("下载管理");
@@ -265,7 +261,7 @@ public class DownLing extends Activity {
 		setContentView(linearLayout1);
 	}
 
-	private void setproperty() {
+	private void createLists() {
 		spend = new String[5];
 		name = new String[5];
 		actionfil = new String[5];
@@ -304,7 +300,7 @@ public class DownLing extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (la != null) {
-			isNetWorkWORK();
+			loadDownloads();
 			Diary.Out("=================onStop===================");
 			la.notifyDataSetChanged();
 		}
