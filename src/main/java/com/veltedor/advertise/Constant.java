@@ -17,7 +17,7 @@ public class Constant {
 	public static final int AD_ID_SELF_WAPS = AD_ID_SELF_BASE + 3;
 
 	public static final int AD_ID_VELTEDOR = AD_ID_BASE + 4;
-	public static final int AD_ID_FRMAE = AD_ID_BASE + 2;
+	public static final int AD_ID_FRAME = AD_ID_BASE + 2;
 	public static final int AD_ID_LIMEI = AD_ID_BASE + 3;
 	public static final int AD_ID_ADWO = AD_ID_BASE + 1;
 	public static final int AD_ID_MOBISAGE = AD_ID_BASE + 5;
