@@ -38,7 +38,7 @@ public class AdvertiseFrame extends AdvertiseBase
 	public int Id() 
 	{
 		// Must match the case in AdvertiseManager.createAdvertisById.
-		return -16777214;
+		return Constant.AD_ID_FRAME;
 	}
 	
 	@Override

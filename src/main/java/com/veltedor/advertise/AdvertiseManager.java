@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class AdvertiseManager
 {
-	private static AdvertiseManager mSelf = null;;
+	private static AdvertiseManager mSelf = null;
 	
 	public static AdvertiseManager instance()
 	{
@@ -30,12 +30,12 @@ public class AdvertiseManager
 	
 	private Context						mContext = null;
 	private List<AdvertiseBase>			mListAdvertises = new ArrayList<AdvertiseBase>(4);
-	private int							mMainAdId = -16777209;
+	private int							mMainAdId = Constant.AD_ID_WAPS;
 	private List<Integer>				mMainList = new ArrayList<Integer>(4);
 	private int[]						mMainAdArray = {
-			-16711935,
-			-16711933,
-			-16711934,
+			Constant.AD_ID_SELF_AIGOU,
+			Constant.AD_ID_SELF_WAPS,
+			Constant.AD_ID_SELF_JINSHU,
 			};
 	private AdvertiseBase				mMainAdvertise = null;
 	private AdvertiseCommon				mActivityLifeCycleListener = null;
@@ -133,19 +133,19 @@ public class AdvertiseManager
 		AdvertiseBase aRes = null;
 		switch (aId)
 		{
-		case -16777214:
+		case Constant.AD_ID_FRAME:
 			aRes = new AdvertiseFrame();
 			break;
-		case -16711935:
+		case Constant.AD_ID_SELF_AIGOU:
 			aRes = new AdvertiseSelfAiGou();
 			break;
-		case -16711934:
+		case Constant.AD_ID_SELF_JINSHU:
 			aRes = new AdvertiseSelfJinShu();
 			break;
-		case -16711933:
+		case Constant.AD_ID_SELF_WAPS:
 			aRes = new AdvertiseSelfWaps();
 			break;
-		case -16777212:
+		case Constant.AD_ID_VELTEDOR:
 			aRes = new AdvertiseVeltedor();
 			break;
 		}
