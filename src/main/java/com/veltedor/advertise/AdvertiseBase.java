@@ -65,16 +65,16 @@ public abstract class AdvertiseBase implements BannerActionHooker.BannerHookList
 		// A "$" in the text becomes the rice reward, and "-" splits it into left and right parts,
 		// so "Get $ rice-Tap" becomes "Get 10 rice" and "Tap".
 		String[] aDescSegs = aResStr.replace("$", Integer.toString(clickRice())).split("-");
-		TextView xDescUp = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_left);
+		TextView xDescLeft = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_left);
 		if (aDescSegs.length >= 1)
 		{
-			xDescUp.setText(aDescSegs[0]);		
+			xDescLeft.setText(aDescSegs[0]);		
 		}
-		TextView xDescDown = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_right);
+		TextView xDescRight = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_right);
 		// With no "-" the right text view keeps its layout default.
 		if (aDescSegs.length >= 2)
 		{
-			xDescDown.setText(aDescSegs[1]);		
+			xDescRight.setText(aDescSegs[1]);		
 		}
 	}
 	
