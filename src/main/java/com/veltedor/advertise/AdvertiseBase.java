@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,9 +41,8 @@ public abstract class AdvertiseBase implements BannerActionHooker.BannerHookList
 		if (null == mListHooker)
 		{
 			mListHooker = new ListActionHooker(this, aContext);
-			LayoutInflater.from(aContext);
 			// Row layout holding the description text and a slot for the ad's own view.
-			aRealView = (LinearLayout)LayoutInflater.from(aContext).inflate(R.layout.list_hooker, null);
+			aRealView = LayoutInflater.from(aContext).inflate(R.layout.list_hooker, null);
 			setDescContent(aRealView, descResId());
 			RelativeLayout aListLayout = (RelativeLayout)aRealView.findViewById(R.id.list_hooker_advertise);
 			View xAdView = listView(aContext);
