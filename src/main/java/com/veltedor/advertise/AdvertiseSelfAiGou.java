@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.veltedor.dress_300.R;
 
 public class AdvertiseSelfAiGou extends AdvertiseSelfBase {
-	private ImageView mVeltedorView = null;
+	private ImageView mDisplayView = null;
 
 	@Override
 	public View listView(Context aContext) {
@@ -18,11 +18,11 @@ public class AdvertiseSelfAiGou extends AdvertiseSelfBase {
 	public View adView(Context aContext) {
 		// Created lazily on first use and reused after that, so one ImageView serves both the list
 		// and the banner.
-		if (mVeltedorView == null) {
-			mVeltedorView = new ImageView(aContext);
-			mVeltedorView.setImageResource(R.drawable.advertise_self_aigou);
+		if (mDisplayView == null) {
+			mDisplayView = new ImageView(aContext);
+			mDisplayView.setImageResource(R.drawable.advertise_self_aigou);
 		}
-		return mVeltedorView;
+		return mDisplayView;
 	}
 
 	@Override

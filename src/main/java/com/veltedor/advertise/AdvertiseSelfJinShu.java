@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.veltedor.dress_300.R;
 
 public class AdvertiseSelfJinShu extends AdvertiseSelfBase {
-	private ImageView mVeltedorView = null;
+	private ImageView mDisplayView = null;
 
 	@Override
 	public View listView(Context aContext) {
@@ -17,11 +17,11 @@ public class AdvertiseSelfJinShu extends AdvertiseSelfBase {
 	@Override
 	public View adView(Context aContext) {
 		// Built once and cached; later calls return the same view whatever the context.
-		if (mVeltedorView == null) {
-			mVeltedorView = new ImageView(aContext);
-			mVeltedorView.setImageResource(R.drawable.advertise_self_jinshu);
+		if (mDisplayView == null) {
+			mDisplayView = new ImageView(aContext);
+			mDisplayView.setImageResource(R.drawable.advertise_self_jinshu);
 		}
-		return mVeltedorView;
+		return mDisplayView;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.veltedor.dress_300.R;
 
 public class AdvertiseSelfWaps extends AdvertiseSelfBase {
-	private ImageView mVeltedorView = null;
+	private ImageView mDisplayView = null;
 
 	@Override
 	public View listView(Context aContext) {
@@ -17,11 +17,11 @@ public class AdvertiseSelfWaps extends AdvertiseSelfBase {
 	@Override
 	public View adView(Context aContext) {
 		// Created lazily on first use and reused for both the list and the banner slots.
-		if (mVeltedorView == null) {
-			mVeltedorView = new ImageView(aContext);
-			mVeltedorView.setImageResource(R.drawable.advertise_self_waps);
+		if (mDisplayView == null) {
+			mDisplayView = new ImageView(aContext);
+			mDisplayView.setImageResource(R.drawable.advertise_self_waps);
 		}
-		return mVeltedorView;
+		return mDisplayView;
 	}
 
 	@Override
