@@ -33,7 +33,7 @@ public class AdvertiseSelfAiGou extends AdvertiseSelfBase {
 	@Override
 	public int descResId() {
 		return R.string.advertise_desc_self_aigou;
-	};
+	}
 	
 	@Override
 	protected String advertiseUrl() {
