@@ -37,10 +37,10 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 		this.mIsValid = false;
 		// Validity is reset before the timer starts, so only a pause of at least 3 seconds sets
 		// it.
-		startValidenTimer();
+		startValidTimer();
 	}
 
-	protected void startValidenTimer() {
+	protected void startValidTimer() {
 		LogVeltedor.Log("AdvertiseSelfBase", "-----listenedActivityPaused-----");
 		// An earlier pause's task still waiting is cancelled, so it cannot set mIsValid in this pause.
 		if (mValidTask != null) {
@@ -93,7 +93,6 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 	}
 
 	protected String advertiseUrl() {
-		String val ="";
-		return val;
+		return "";
 	}
 }
