@@ -72,16 +72,16 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 	@Override
 	public void bannerActionHooked(View aView, MotionEvent aMotionEvent) {
 		super.bannerActionHooked(aView, aMotionEvent);
-		openVeltedorDownloadUrl(aView.getContext());
+		openAdvertiseUrl(aView.getContext());
 	}
 
 	@Override
 	public void listActionHooked(View aView, MotionEvent aMotionEvent) {
 		super.listActionHooked(aView, aMotionEvent);
-		openVeltedorDownloadUrl(aView.getContext());
+		openAdvertiseUrl(aView.getContext());
 	}
 
-	public void openVeltedorDownloadUrl(Context aContext) {
+	public void openAdvertiseUrl(Context aContext) {
 		String oriUrl = advertiseUrl();
 		// An empty or null URL means the subclass names no target, so nothing is opened.
 		if (TextUtils.isEmpty(oriUrl)) {
