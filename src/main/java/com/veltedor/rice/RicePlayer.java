@@ -81,7 +81,7 @@ public class RicePlayer implements ViewSwitcher.ViewFactory {
 		
 		// The view goes straight into the window manager, so stop must remove it or it stays on
 		// screen after the activity.
-		mWindowManager.addView( mDisplayView, constructLayourParms());
+		mWindowManager.addView( mDisplayView, constructLayoutParams());
 		startScheduleTimer();
 	}
 	
@@ -148,7 +148,7 @@ public class RicePlayer implements ViewSwitcher.ViewFactory {
 		}, 1000, 1000);
 	}
 	
-	private WindowManager.LayoutParams constructLayourParms() {
+	private WindowManager.LayoutParams constructLayoutParams() {
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -202,7 +202,7 @@ public class RicePlayer implements ViewSwitcher.ViewFactory {
 	private View createDisplayView( String aScore) {
 		RelativeLayout displayView = new RelativeLayout( mContext);
 		// WindowManager.LayoutParams gives the root view wrap-content size; the window size itself
-		// comes from constructLayourParms.
+		// comes from constructLayoutParams.
 		displayView.setLayoutParams( new WindowManager.LayoutParams( WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
 		
 		// Prepare the rice money animation image.
