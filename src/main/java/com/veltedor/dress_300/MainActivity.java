@@ -160,11 +160,11 @@ public class MainActivity extends ActivityBase {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(android.widget.AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(android.widget.AdapterView<?> parent, View view,
+				int position, long id) {
 
-			Log.v("veltedor", "arg2 = " + arg2);
-			ImageMedia temp = mMedias.get(arg2);
+			Log.v("veltedor", "arg2 = " + position);
+			ImageMedia temp = mMedias.get(position);
 
 			Intent intent = new Intent(MainActivity.this,
 					FrameOpenActivity.class);
