@@ -52,7 +52,7 @@ public class MainActivity extends ActivityBase {
 		instance = this;
 		setContentView(R.layout.main);
 		
-		initUntils();
+		initUtils();
 		this.mMedias = syncPreInstalledGift(getAssets());
 
 		Display display = this.getWindowManager().getDefaultDisplay();
@@ -160,7 +160,7 @@ public class MainActivity extends ActivityBase {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(android.widget.AdapterView<?> parent, View view,
+		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 
 			Log.v("veltedor", "arg2 = " + position);
@@ -306,7 +306,7 @@ public class MainActivity extends ActivityBase {
 	
 	private AdvertiseManager mAdvertiseManager = null;
 	
-	private void initUntils() {
+	private void initUtils() {
 
 		ShareWrapper.Init(this);
 		FileHelper.Init(this);
