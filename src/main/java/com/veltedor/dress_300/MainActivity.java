@@ -169,8 +169,8 @@ public class MainActivity extends ActivityBase {
 			Intent intent = new Intent(MainActivity.this,
 					FrameOpenActivity.class);
 
-			intent.putExtra("input", Uri.parse(temp.path()));
-			intent.putExtra("framename", "" + temp.mName);
+			intent.putExtra(FrameOpenActivity.INPUT, Uri.parse(temp.path()));
+			intent.putExtra(FrameOpenActivity.FrameName, "" + temp.mName);
 			LogVeltedor.Log("mainActivity", "INPUT = " + Uri.parse(temp.path()));
 			MainActivity.this.startActivity(intent);
 		}
@@ -404,8 +404,8 @@ public class MainActivity extends ActivityBase {
 							.replace('-', '%'), "utf8");
 				}
 
-				media.setType(4);
-				media.setOrigin(1024);
+				media.setType(ImageMedia.TYPE_FRAME);
+				media.setOrigin(ImageMedia.ORIGIN_LOCAL_GIFT);
 				media.setPath("frame/" + frame, false);
 
 				mediaArray.add(media);
