@@ -83,17 +83,17 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 		Uri src = null;
     	Bundle prfs = getIntent().getExtras();
     	if(prfs != null){
-    		src =(Uri)prfs.getParcelable(IN_BMP);
+    		src = prfs.getParcelable(IN_BMP);
     	}
     	// This line runs outside the null check above, so missing extras throw here.
-    	Uri des =(Uri)prfs.getParcelable(DES);
+    	Uri des = prfs.getParcelable(DES);
     	
     	
         InputStream bitmapIs = null;
         try {
 			// The frame image comes from assets, with the path of the DES uri taken as the asset
 			// name.
-			bitmapIs = getAssets().open(des.getPath().toString());
+			bitmapIs = getAssets().open(des.getPath());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 		try {
 			// A missing extra leaves path null and this line throws; a failed open leaves the
 			// stream null and the decode yields no image.
-			dressImage = getAssets().open(path.getPath().toString());
+			dressImage = getAssets().open(path.getPath());
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
