@@ -28,7 +28,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 	public static final String IN_BMP = "src";
 	public static final String DES = "des";
 	
-	private LinearLayout mConfim; //确认的按钮
+	private LinearLayout mConfirm; //确认的按钮
 	private LinearLayout mCancel;   //取消的按钮
 	
 	private ImageView mRotate; // 旋转的按钮
@@ -46,7 +46,7 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 		@Override
 		public void onClick(View v) {
 			LogVeltedor.Log("GPActivity","-------------onClick------------");
-			if(v == mConfim){
+			if(v == mConfirm){
 				//点击确定后做的事情
 				setResBitmap(mFrameContainer.createArtwork());
 				Intent intent = new Intent(FrameActivity.this,UsePictureActivity.class);
@@ -81,12 +81,12 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 
 		//得到上一个Activity传的值
 		Uri src = null;
-    	Bundle prfs = getIntent().getExtras();
-    	if(prfs != null){
-    		src = prfs.getParcelable(IN_BMP);
+    	Bundle extras = getIntent().getExtras();
+    	if(extras != null){
+    		src = extras.getParcelable(IN_BMP);
     	}
     	// This line runs outside the null check above, so missing extras throw here.
-    	Uri des = prfs.getParcelable(DES);
+    	Uri des = extras.getParcelable(DES);
     	
     	
         InputStream bitmapIs = null;
@@ -118,8 +118,8 @@ public class FrameActivity extends PPBaseActivity implements AsyncTaskOpenImg.Op
 	private void initFrameView(Bitmap aFrame, Bitmap aPicture) {
 		//初始化界面
 			// [确定][取消][旋转][缩放]
-			mConfim = (LinearLayout)findViewById(R.id.frame_confim);  //确定按钮
-			mConfim.setOnClickListener(listener);
+			mConfirm = (LinearLayout)findViewById(R.id.frame_confim);  //确定按钮
+			mConfirm.setOnClickListener(listener);
 			mCancel = (LinearLayout)findViewById(R.id.frame_cancel);  //取消按钮
 			mCancel.setOnClickListener(listener);
 			mRotate = (ImageView)findViewById(R.id.frame_rotate);  //旋转按钮
