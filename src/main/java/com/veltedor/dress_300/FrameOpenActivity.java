@@ -47,7 +47,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 		// Static handle to the latest instance, replaced on each onCreate and cleared in onDestroy.
 		instance = this;
 		setContentView(R.layout.frame);
-		intilView();
+		initView();
 
 		Bundle aParams = getIntent().getExtras();
 		if (aParams != null) {
@@ -76,7 +76,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 		mFrameName.setText(mFrameID);
 	}
 
-	private void intilView() {
+	private void initView() {
 		mFrame = (ImageView) findViewById(R.id.frame_image);
 		mSnap = (Button) findViewById(R.id.frame_snap);
 		mSnap.setOnClickListener(listener);
