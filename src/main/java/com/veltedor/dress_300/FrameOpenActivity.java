@@ -131,9 +131,9 @@ public class FrameOpenActivity extends PPBaseActivity {
 									FrameActivity.class);
 							// Only the file path of the snapshot Uri is forwarded, as a new Uri
 							// with no scheme.
-							intent.putExtra("src", Uri.parse(temp.getPath()));
+							intent.putExtra(FrameActivity.IN_BMP, Uri.parse(temp.getPath()));
 							// The frame asset Uri travels on as "des" for the editor to overlay.
-							intent.putExtra("des", path);
+							intent.putExtra(FrameActivity.DES, path);
 							startActivity(intent);
 
 						} else {
@@ -158,9 +158,9 @@ public class FrameOpenActivity extends PPBaseActivity {
 					if (Tool.checkUriExist(temp)) {
 						Intent intent = new Intent(FrameOpenActivity.this,
 								FrameActivity.class);
-						intent.putExtra("src",
+						intent.putExtra(FrameActivity.IN_BMP,
 								FileUtil.UriOfSelectedPic(this, data));
-						intent.putExtra("des", path);
+						intent.putExtra(FrameActivity.DES, path);
 						startActivity(intent);
 					} else {
 						Toast.makeText(this, R.string.select_local_file_error,
