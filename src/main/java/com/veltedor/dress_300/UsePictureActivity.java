@@ -61,10 +61,10 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.save_share);
-		intilview();
+		initView();
 	}
 
-	private void intilview() {
+	private void initView() {
 		artwork = (ImageView) findViewById(R.id.artwork);
 		artwork.setImageBitmap(getResBitmap());
 		savetoSd = (Button) findViewById(R.id.savetoSD);
