@@ -26,7 +26,7 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 	public static String ARTWORK;
 
 	private ImageView artwork;
-	private Button savetoSd, savetoWallpapper,mRefresh;
+	private Button mSaveToSd, mSaveToWallpaper,mRefresh;
 	long name;
 	private String path = "";
 
@@ -40,13 +40,13 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 		
 		@Override
 		public void onClick(View v) {
-			if (v==savetoSd) {
+			if (v==mSaveToSd) {
 				operate = savetoSD;
 				// Type 1 is the save-to-local price and anything else the wallpaper price; operate
 				// is set first because the completion callback reads it to decide what to do.
 				changeMoney( operate == savetoSD ? 1 : 0 );
 
-			} else if (v==savetoWallpapper) {
+			} else if (v==mSaveToWallpaper) {
 				operate = setwallpapper;
 				changeMoney( operate == savetoSD ? 1 : 0 );
 
@@ -67,10 +67,10 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 	private void initView() {
 		artwork = (ImageView) findViewById(R.id.artwork);
 		artwork.setImageBitmap(getResBitmap());
-		savetoSd = (Button) findViewById(R.id.savetoSD);
-		savetoSd.setOnClickListener(listener);
-		savetoWallpapper = (Button) findViewById(R.id.savetowallpapper);
-		savetoWallpapper.setOnClickListener(listener);
+		mSaveToSd = (Button) findViewById(R.id.savetoSD);
+		mSaveToSd.setOnClickListener(listener);
+		mSaveToWallpaper = (Button) findViewById(R.id.savetowallpapper);
+		mSaveToWallpaper.setOnClickListener(listener);
 		mRefresh = (Button)findViewById(R.id.refresh);
 		mRefresh.setOnClickListener( listener);
 		
