@@ -24,7 +24,7 @@ public class PPBaseActivity extends Activity {
 		return ((VeltedorApplication) getApplication()).getDesBitmap();
 	}
 
-	public void setDesitmap(Bitmap aBitmap) {
+	public void setDesBitmap(Bitmap aBitmap) {
 		((VeltedorApplication) getApplication()).setDesBitmap(aBitmap);
 	}
 }
