@@ -60,7 +60,7 @@ public class FrameContainer extends RelativeLayout implements View.OnTouchListen
 		mPictureView = new AdjustableImageView(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mPictureView.setScaleType(ImageView.ScaleType.MATRIX);
 		// Added first so it draws beneath the frame view; child order is the z-order.
 		addView(mPictureView, params);
@@ -68,7 +68,7 @@ public class FrameContainer extends RelativeLayout implements View.OnTouchListen
 		mFrameView = new MatrixImageView(getContext());
 		params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(mFrameView, params);
 	}
 
