@@ -122,9 +122,9 @@ public class FrameContainer extends RelativeLayout implements View.OnTouchListen
 		Bitmap res = Bitmap.createBitmap(mFrameBitmap.getWidth(),
 				mFrameBitmap.getHeight(), config);
 		Canvas canvas = new Canvas(res);
-		PaintFlagsDrawFilter mFilter = new PaintFlagsDrawFilter(0,
+		PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-		canvas.setDrawFilter(mFilter);
+		canvas.setDrawFilter(filter);
 
 		// map the on-screen picture matrix back to the frame's full resolution, from where the
 		// frame sits in the view
