@@ -44,14 +44,13 @@ public class AsyncTaskOpenImg extends AsyncTask<Uri, Void, Bitmap> {
 	}
 
 	@Override
-	protected android.graphics.Bitmap doInBackground(Uri... params) {
+	protected Bitmap doInBackground(Uri... params) {
 		LogVeltedor.Log("AsyncTaskOpenImg", "-------doInBackground-------");
 		Bitmap bmp = null;
 		// Bounds only: the first pass reads the size at 1/4 without allocating pixels.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		try {
-			InputStream istream = null;
-			istream = new FileInputStream(params[0].getPath());
+			InputStream istream = new FileInputStream(params[0].getPath());
 			options.inJustDecodeBounds = true;
 			options.inSampleSize = 4;
 			BitmapFactory.decodeStream(istream, null, options);
@@ -96,8 +95,8 @@ public class AsyncTaskOpenImg extends AsyncTask<Uri, Void, Bitmap> {
 		if (bmp.getWidth() > 640 || bmp.getHeight() > 640) {
 			// Example: 1000x800 gives kp 0.64, drawn at 640x512 and shifted down by 64.
 			float kp = Math.min(640f / bmp.getWidth(), 640f / bmp.getHeight());
-			float drawWidth = (bmp.getWidth()) * kp;
-			float drawHeight = (bmp.getHeight()) * kp;
+			float drawWidth = bmp.getWidth() * kp;
+			float drawHeight = bmp.getHeight() * kp;
 			// mMatrix is a field, so running the same task object twice would add to the earlier
 			// transform.
 			mMatrix.postScale(kp, kp);
