@@ -37,7 +37,7 @@ public class AdvertiseFrame extends AdvertiseBase
 	@Override
 	public int Id() 
 	{
-		// Must match the case in AdvertiseManager.createAdvertisById.
+		// Must match the case in AdvertiseManager.createAdvertiseById.
 		return Constant.AD_ID_FRAME;
 	}
 	

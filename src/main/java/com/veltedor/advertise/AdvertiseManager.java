@@ -128,7 +128,7 @@ public class AdvertiseManager
 		return mMainAdvertise;
 	}
 	
-	private AdvertiseBase createAdvertisById(int aId)
+	private AdvertiseBase createAdvertiseById(int aId)
 	{
 		AdvertiseBase aRes = null;
 		switch (aId)
