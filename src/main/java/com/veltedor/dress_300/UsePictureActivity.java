@@ -139,10 +139,9 @@ public class UsePictureActivity extends PPBaseActivity implements AsyncTaskEncod
 	private void noticeFileSaved(String aPath, boolean aSuccess) {
 		Toast.makeText(
 				this,
-				new StringBuilder()
-						.append(getString(R.string.file_saved_to_left)
-								+ aPath
-								+ getString(R.string.file_saved_to_right)),
+				getString(R.string.file_saved_to_left)
+						+ aPath
+						+ getString(R.string.file_saved_to_right),
 				Toast.LENGTH_SHORT).show();
 	}
 
