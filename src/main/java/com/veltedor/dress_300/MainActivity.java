@@ -129,12 +129,12 @@ public class MainActivity extends ActivityBase {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View imgView = LayoutInflater.from(mContext).inflate(
 					R.layout.item, null);
-			ImageMedia temp = mMedias.get(position);
-			Bitmap bitmap = mHelper.bitmap(temp);
+			ImageMedia media = mMedias.get(position);
+			Bitmap bitmap = mHelper.bitmap(media);
 
 			TextView nametext = (TextView) imgView.findViewById(R.id.item_name);
 			nametext.setTextColor(Color.BLACK);
-			nametext.setText(temp.mName);
+			nametext.setText(media.mName);
 
 			updateGridContent(imgView, bitmap);
 			return imgView;
@@ -164,14 +164,14 @@ public class MainActivity extends ActivityBase {
 				int position, long id) {
 
 			Log.v("veltedor", "arg2 = " + position);
-			ImageMedia temp = mMedias.get(position);
+			ImageMedia media = mMedias.get(position);
 
 			Intent intent = new Intent(MainActivity.this,
 					FrameOpenActivity.class);
 
-			intent.putExtra(FrameOpenActivity.INPUT, Uri.parse(temp.path()));
-			intent.putExtra(FrameOpenActivity.FrameName, "" + temp.mName);
-			LogVeltedor.Log("mainActivity", "INPUT = " + Uri.parse(temp.path()));
+			intent.putExtra(FrameOpenActivity.INPUT, Uri.parse(media.path()));
+			intent.putExtra(FrameOpenActivity.FrameName, "" + media.mName);
+			LogVeltedor.Log("mainActivity", "INPUT = " + Uri.parse(media.path()));
 			MainActivity.this.startActivity(intent);
 		}
 	};
