@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,9 +41,8 @@ public abstract class AdvertiseBase implements BannerActionHooker.BannerHookList
 		if (null == mListHooker)
 		{
 			mListHooker = new ListActionHooker(this, aContext);
-			LayoutInflater.from(aContext);
 			// Row layout holding the description text and a slot for the ad's own view.
-			aRealView = (LinearLayout)LayoutInflater.from(aContext).inflate(R.layout.list_hooker, null);
+			aRealView = LayoutInflater.from(aContext).inflate(R.layout.list_hooker, null);
 			setDescContent(aRealView, descResId());
 			RelativeLayout aListLayout = (RelativeLayout)aRealView.findViewById(R.id.list_hooker_advertise);
 			View xAdView = listView(aContext);
@@ -65,16 +63,16 @@ public abstract class AdvertiseBase implements BannerActionHooker.BannerHookList
 		// A "$" in the text becomes the rice reward, and "-" splits it into left and right parts,
 		// so "Get $ rice-Tap" becomes "Get 10 rice" and "Tap".
 		String[] aDescSegs = aResStr.replace("$", Integer.toString(clickRice())).split("-");
-		TextView xDescUp = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_left);
+		TextView xDescLeft = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_left);
 		if (aDescSegs.length >= 1)
 		{
-			xDescUp.setText(aDescSegs[0]);		
+			xDescLeft.setText(aDescSegs[0]);		
 		}
-		TextView xDescDown = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_right);
+		TextView xDescRight = (TextView)aParent.findViewById(R.id.list_hooker_desc_top_right);
 		// With no "-" the right text view keeps its layout default.
 		if (aDescSegs.length >= 2)
 		{
-			xDescDown.setText(aDescSegs[1]);		
+			xDescRight.setText(aDescSegs[1]);		
 		}
 	}
 	

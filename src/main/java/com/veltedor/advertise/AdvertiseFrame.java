@@ -37,8 +37,8 @@ public class AdvertiseFrame extends AdvertiseBase
 	@Override
 	public int Id() 
 	{
-		// Must match the case in AdvertiseManager.createAdvertisById.
-		return -16777214;
+		// Must match the case in AdvertiseManager.createAdvertiseById.
+		return Constant.AD_ID_FRAME;
 	}
 	
 	@Override

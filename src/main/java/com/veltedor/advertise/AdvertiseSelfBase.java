@@ -37,10 +37,10 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 		this.mIsValid = false;
 		// Validity is reset before the timer starts, so only a pause of at least 3 seconds sets
 		// it.
-		startValidenTimer();
+		startValidTimer();
 	}
 
-	protected void startValidenTimer() {
+	protected void startValidTimer() {
 		LogVeltedor.Log("AdvertiseSelfBase", "-----listenedActivityPaused-----");
 		// An earlier pause's task still waiting is cancelled, so it cannot set mIsValid in this pause.
 		if (mValidTask != null) {
@@ -72,16 +72,16 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 	@Override
 	public void bannerActionHooked(View aView, MotionEvent aMotionEvent) {
 		super.bannerActionHooked(aView, aMotionEvent);
-		openVeltedorDownloadUrl(aView.getContext());
+		openAdvertiseUrl(aView.getContext());
 	}
 
 	@Override
 	public void listActionHooked(View aView, MotionEvent aMotionEvent) {
 		super.listActionHooked(aView, aMotionEvent);
-		openVeltedorDownloadUrl(aView.getContext());
+		openAdvertiseUrl(aView.getContext());
 	}
 
-	public void openVeltedorDownloadUrl(Context aContext) {
+	public void openAdvertiseUrl(Context aContext) {
 		String oriUrl = advertiseUrl();
 		// An empty or null URL means the subclass names no target, so nothing is opened.
 		if (TextUtils.isEmpty(oriUrl)) {
@@ -93,7 +93,6 @@ public abstract class AdvertiseSelfBase extends AdvertiseCommon {
 	}
 
 	protected String advertiseUrl() {
-		String val ="";
-		return val;
+		return "";
 	}
 }

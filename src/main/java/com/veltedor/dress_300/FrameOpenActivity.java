@@ -47,7 +47,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 		// Static handle to the latest instance, replaced on each onCreate and cleared in onDestroy.
 		instance = this;
 		setContentView(R.layout.frame);
-		intilView();
+		initView();
 
 		Bundle aParams = getIntent().getExtras();
 		if (aParams != null) {
@@ -60,7 +60,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 		try {
 			// A missing extra leaves path null and this line throws; a failed open leaves the
 			// stream null and the decode yields no image.
-			dressImage = getAssets().open(path.getPath().toString());
+			dressImage = getAssets().open(path.getPath());
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -76,7 +76,7 @@ public class FrameOpenActivity extends PPBaseActivity {
 		mFrameName.setText(mFrameID);
 	}
 
-	private void intilView() {
+	private void initView() {
 		mFrame = (ImageView) findViewById(R.id.frame_image);
 		mSnap = (Button) findViewById(R.id.frame_snap);
 		mSnap.setOnClickListener(listener);
@@ -131,9 +131,9 @@ public class FrameOpenActivity extends PPBaseActivity {
 									FrameActivity.class);
 							// Only the file path of the snapshot Uri is forwarded, as a new Uri
 							// with no scheme.
-							intent.putExtra("src", Uri.parse(temp.getPath()));
+							intent.putExtra(FrameActivity.IN_BMP, Uri.parse(temp.getPath()));
 							// The frame asset Uri travels on as "des" for the editor to overlay.
-							intent.putExtra("des", path);
+							intent.putExtra(FrameActivity.DES, path);
 							startActivity(intent);
 
 						} else {
@@ -158,9 +158,9 @@ public class FrameOpenActivity extends PPBaseActivity {
 					if (Tool.checkUriExist(temp)) {
 						Intent intent = new Intent(FrameOpenActivity.this,
 								FrameActivity.class);
-						intent.putExtra("src",
+						intent.putExtra(FrameActivity.IN_BMP,
 								FileUtil.UriOfSelectedPic(this, data));
-						intent.putExtra("des", path);
+						intent.putExtra(FrameActivity.DES, path);
 						startActivity(intent);
 					} else {
 						Toast.makeText(this, R.string.select_local_file_error,

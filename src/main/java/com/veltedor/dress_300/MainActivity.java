@@ -52,7 +52,7 @@ public class MainActivity extends ActivityBase {
 		instance = this;
 		setContentView(R.layout.main);
 		
-		initUntils();
+		initUtils();
 		this.mMedias = syncPreInstalledGift(getAssets());
 
 		Display display = this.getWindowManager().getDefaultDisplay();
@@ -129,12 +129,12 @@ public class MainActivity extends ActivityBase {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View imgView = LayoutInflater.from(mContext).inflate(
 					R.layout.item, null);
-			ImageMedia temp = mMedias.get(position);
-			Bitmap bitmap = mHelper.bitmap(temp);
+			ImageMedia media = mMedias.get(position);
+			Bitmap bitmap = mHelper.bitmap(media);
 
 			TextView nametext = (TextView) imgView.findViewById(R.id.item_name);
 			nametext.setTextColor(Color.BLACK);
-			nametext.setText(temp.mName);
+			nametext.setText(media.mName);
 
 			updateGridContent(imgView, bitmap);
 			return imgView;
@@ -160,18 +160,18 @@ public class MainActivity extends ActivityBase {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(android.widget.AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 
-			Log.v("veltedor", "arg2 = " + arg2);
-			ImageMedia temp = mMedias.get(arg2);
+			Log.v("veltedor", "arg2 = " + position);
+			ImageMedia media = mMedias.get(position);
 
 			Intent intent = new Intent(MainActivity.this,
 					FrameOpenActivity.class);
 
-			intent.putExtra("input", Uri.parse(temp.path()));
-			intent.putExtra("framename", "" + temp.mName);
-			LogVeltedor.Log("mainActivity", "INPUT = " + Uri.parse(temp.path()));
+			intent.putExtra(FrameOpenActivity.INPUT, Uri.parse(media.path()));
+			intent.putExtra(FrameOpenActivity.FrameName, "" + media.mName);
+			LogVeltedor.Log("mainActivity", "INPUT = " + Uri.parse(media.path()));
 			MainActivity.this.startActivity(intent);
 		}
 	};
@@ -306,7 +306,7 @@ public class MainActivity extends ActivityBase {
 	
 	private AdvertiseManager mAdvertiseManager = null;
 	
-	private void initUntils() {
+	private void initUtils() {
 
 		ShareWrapper.Init(this);
 		FileHelper.Init(this);
@@ -404,8 +404,8 @@ public class MainActivity extends ActivityBase {
 							.replace('-', '%'), "utf8");
 				}
 
-				media.setType(4);
-				media.setOrigin(1024);
+				media.setType(ImageMedia.TYPE_FRAME);
+				media.setOrigin(ImageMedia.ORIGIN_LOCAL_GIFT);
 				media.setPath("frame/" + frame, false);
 
 				mediaArray.add(media);
