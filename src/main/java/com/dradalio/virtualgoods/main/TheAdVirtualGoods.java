@@ -5,11 +5,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -119,9 +123,9 @@ public class TheAdVirtualGoods extends Activity {
         new LinearLayout.LayoutParams(-1, -1);
         new LinearLayout.LayoutParams(-1, -2);
         new LinearLayout.LayoutParams(-2, -2);
-        this.wrapParams = new RelativeLayout.LayoutParams(-2, -2);
-        this.matchWrapParams = new RelativeLayout.LayoutParams(-1, -2);
-        this.bottomParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.matchWrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        this.bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.currencyName = "";
         this.ownedMode = false;
         this.loading = true;
@@ -434,14 +438,14 @@ public class TheAdVirtualGoods extends Activity {
                 max == sh ? (int) (sh * (goods.headerHeight / 854.0)) : (int) (sh * (goods.headerHeight / 480.0))));
         headerLayout.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_GRAY, 64, 32, 0.0F, 0, true, goods.noCorners));
         headerLayout.setId(1);
-        headerLayout.setGravity(17);
+        headerLayout.setGravity(Gravity.CENTER);
         final LinearLayout tabBar = new LinearLayout(goods.activity);
-        tabBar.setVerticalGravity(0);
+        tabBar.setVerticalGravity(Gravity.NO_GRAVITY);
         goods.allTabButton = new Button(goods);
         goods.allTabButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN3, 16, 64, 1.0F,
                 AdConst.COLOR_BIAN, false, goods.leftCorners));
         goods.allTabButton.setTextSize(17.0F);
-        goods.allTabButton.setTextColor(-16777216);
+        goods.allTabButton.setTextColor(Color.BLACK);
         goods.allTabButton.setText("\u6240\u6709\u7269\u54c1");
         tabBar.addView(goods.allTabButton);
         goods.myTabButton = new Button(goods);
@@ -449,19 +453,19 @@ public class TheAdVirtualGoods extends Activity {
                 AdConst.COLOR_BIAN, false, goods.rightCorners));
         goods.myTabButton.setText("\u6211\u7684\u7269\u54c1");
         goods.myTabButton.setTextSize(17.0F);
-        goods.myTabButton.setTextColor(-16777216);
+        goods.myTabButton.setTextColor(Color.BLACK);
         tabBar.addView(goods.myTabButton);
         headerLayout.addView(tabBar);
         goods.rootLayout.addView(headerLayout);
         final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(new LinearLayout.LayoutParams(sw,
                 max == sh ? (int) (sh * (goods.titleHeight / 854.0)) : (int) (sh * (goods.titleHeight / 480.0))));
-        // Rule 3 places the title bar below the view with id 1, the header. The list is later
+        // BELOW places the title bar below the view with id 1, the header. The list is later
         // placed below id 2, the title bar, so these ids must stay distinct.
-        titleParams.addRule(3, 1);
+        titleParams.addRule(RelativeLayout.BELOW, 1);
         final RelativeLayout titleBar = new RelativeLayout(goods.activity);
         titleBar.setId(2);
-        titleBar.setGravity(19);
-        titleBar.setBackgroundColor(-16777216);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        titleBar.setBackgroundColor(Color.BLACK);
         titleBar.setLayoutParams(titleParams);
         final TextView titleLabel = new TextView(goods.activity);
         titleLabel.setText("\u7269\u54c1");
@@ -469,7 +473,7 @@ public class TheAdVirtualGoods extends Activity {
         titleBar.addView(titleLabel);
         goods.rootLayout.addView(titleBar);
         final RelativeLayout currencyBar = new RelativeLayout(goods.activity);
-        currencyBar.setGravity(21);
+        currencyBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         // The currency bar reuses titleParams, so it sits on the same row as the title. Its right
         // gravity places the currency name opposite the title label.
         currencyBar.setLayoutParams(titleParams);
@@ -491,14 +495,14 @@ public class TheAdVirtualGoods extends Activity {
         } else {
             goods.listView.setAdapter(goods.goodsAdapter);
         }
-        goods.listView.setCacheColorHint(0);
+        goods.listView.setCacheColorHint(Color.TRANSPARENT);
         System.out.println("sh = " + sh);
         // The list takes whatever reference height is left after the header, title and balance
         // bars. For example, 854 - 90 - 35 - 65 = 664, which is about 78% of sh in portrait.
         final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(sw,
                 max == sh ? (int) (sh * ((854 - goods.headerHeight - goods.titleHeight - goods.balanceHeight) / 854.0))
                 : (int) (sh * ((480 - goods.headerHeight - goods.titleHeight - goods.balanceHeight) / 480.0)));
-        listParams.addRule(3, 2);
+        listParams.addRule(RelativeLayout.BELOW, 2);
         goods.listView.setLayoutParams(listParams);
         // While loading, a progress bar and a text view take the list's place. loadingText is then
         // non-null, which lets loadGoodsData post icon progress to it.
@@ -507,43 +511,43 @@ public class TheAdVirtualGoods extends Activity {
         } else {
             final RelativeLayout textLayout = new RelativeLayout(goods);
             textLayout.setLayoutParams(listParams);
-            textLayout.setGravity(17);
+            textLayout.setGravity(Gravity.CENTER);
             goods.loadingText = new TextView(goods);
-            goods.loadingText.setGravity(17);
+            goods.loadingText.setGravity(Gravity.CENTER);
             goods.loadingText.setText("read");
-            goods.loadingText.setTextColor(-16777216);
+            goods.loadingText.setTextColor(Color.BLACK);
             textLayout.addView(goods.loadingText);
             final RelativeLayout progressLayout = new RelativeLayout(goods.activity);
             progressLayout.setLayoutParams(listParams);
-            progressLayout.setGravity(17);
+            progressLayout.setGravity(Gravity.CENTER);
             progressLayout.addView(new ProgressBar(goods, null, android.R.attr.progressBarStyleLarge));
             goods.rootLayout.addView(progressLayout);
             goods.rootLayout.addView(textLayout);
         }
         final RelativeLayout footerLayout = new RelativeLayout(goods.activity);
-        footerLayout.setGravity(80);
+        footerLayout.setGravity(Gravity.BOTTOM);
         footerLayout.setLayoutParams(goods.bottomParams);
         final RelativeLayout balanceBar = new RelativeLayout(goods.activity);
         balanceBar.setLayoutParams(new LinearLayout.LayoutParams(sw,
                 max == sh ? (int) (sh * (goods.balanceHeight / 854.0)) : (int) (sh * (goods.balanceHeight / 480.0))));
         balanceBar.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_GRAY, 64, 32, 0.7F, AdConst.COLOR_WHITE,
                 true, goods.noCorners));
-        balanceBar.setGravity(19);
+        balanceBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         final TextView balanceLabel = new TextView(goods.activity);
         balanceLabel.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
-        balanceLabel.setTextColor(-16777216);
+        balanceLabel.setTextColor(Color.BLACK);
         balanceLabel.setPadding(10, 0, 10, 0);
         balanceBar.addView(balanceLabel);
         footerLayout.addView(balanceBar);
         final RelativeLayout buttonBar = new RelativeLayout(goods.activity);
         buttonBar.setLayoutParams(new LinearLayout.LayoutParams(sw - 5,
                 max == sh ? (int) (sh * (goods.balanceHeight / 854.0)) : (int) (sh * (goods.balanceHeight / 480.0))));
-        buttonBar.setGravity(21);
+        buttonBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         goods.winButton = new Button(goods.activity);
         goods.winButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1, 16, 64, 1.0F,
                 AdConst.COLOR_BIAN, false, goods.allCorners));
         goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
-        goods.winButton.setTextColor(-16777216);
+        goods.winButton.setTextColor(Color.BLACK);
         goods.winButton.setPadding(10, 6, 10, 6);
         buttonBar.addView(goods.winButton);
         footerLayout.addView(buttonBar);
@@ -565,36 +569,36 @@ public class TheAdVirtualGoods extends Activity {
     static void buildDetailView(final TheAdVirtualGoods goods) {
         final int width = sw - 10;
         final LinearLayout detailLayout = new LinearLayout(goods.activity);
-        detailLayout.setOrientation(1);
-        detailLayout.setGravity(17);
+        detailLayout.setOrientation(LinearLayout.VERTICAL);
+        detailLayout.setGravity(Gravity.CENTER);
         detailLayout.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT1, 1, 128, 0.0F,
                 AdConst.COLOR_WHITE, false, goods.noCorners));
         goods.addSpacer(detailLayout, goods.spacing);
         final RelativeLayout headerBar = new RelativeLayout(goods.activity);
-        headerBar.setGravity(17);
-        headerBar.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, -16777216, true,
+        headerBar.setGravity(Gravity.CENTER);
+        headerBar.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, Color.BLACK, true,
                 goods.allCorners));
         headerBar.setLayoutParams(new LinearLayout.LayoutParams(width,
                 max == sh ? (int) (sh * (goods.detailHeaderHeight / 854.0)) : (int) (sh * (goods.detailHeaderHeight / 480.0))));
         final TextView headerLabel = new TextView(goods.activity);
         headerLabel.setText("\u7269\u54c1\u8be6\u60c5");
-        headerLabel.setTextColor(-16777216);
+        headerLabel.setTextColor(Color.BLACK);
         headerLabel.setTextSize(18.0F);
         headerBar.addView(headerLabel);
         detailLayout.addView(headerBar);
         goods.addSpacer(detailLayout, goods.spacing);
         final RelativeLayout infoPanel = new RelativeLayout(goods.activity);
-        infoPanel.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, -16777216, false,
+        infoPanel.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, Color.BLACK, false,
                 goods.allCorners));
         infoPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
                 max == sh ? (int) (sh * (goods.imageRowHeight / 854.0)) : (int) (sh * (goods.imageRowHeight / 480.0))));
         final RelativeLayout infoRow = new RelativeLayout(goods.activity);
         infoRow.setLayoutParams(new LinearLayout.LayoutParams(width,
                 max == sh ? (int) (sh * (goods.imageRowHeight / 854.0)) : (int) (sh * (goods.imageRowHeight / 480.0))));
-        infoRow.setGravity(19);
+        infoRow.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         final LinearLayout iconRow = new LinearLayout(goods.activity);
-        iconRow.setOrientation(0);
-        iconRow.setGravity(19);
+        iconRow.setOrientation(LinearLayout.HORIZONTAL);
+        iconRow.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         final ImageView iconView = new ImageView(goods.activity);
         // selectedIndex indexes the owned arrays in owned mode and the catalogue arrays otherwise.
         // It must be within the count of whichever list is active.
@@ -603,7 +607,7 @@ public class TheAdVirtualGoods extends Activity {
         iconView.setPadding(10, 10, 10, 10);
         iconRow.addView(iconView);
         final LinearLayout textColumn = new LinearLayout(goods.activity);
-        textColumn.setOrientation(1);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
         final TextView typeLabel = new TextView(goods.activity);
         typeLabel.setTextSize(12.0F);
         typeLabel.setText(!goods.ownedMode ? goods.goodsTypes[goods.selectedIndex] : goods.ownerTypes[goods.selectedIndex]);
@@ -611,17 +615,17 @@ public class TheAdVirtualGoods extends Activity {
         textColumn.addView(typeLabel);
         final TextView nameLabel = new TextView(goods.activity);
         nameLabel.setTextSize(18.0F);
-        nameLabel.setTextColor(-16777216);
+        nameLabel.setTextColor(Color.BLACK);
         nameLabel.setText(!goods.ownedMode ? goods.goodsNames[goods.selectedIndex] : goods.ownerNames[goods.selectedIndex]);
         textColumn.addView(nameLabel);
         iconRow.addView(textColumn);
         infoRow.addView(iconRow);
         final RelativeLayout priceBar = new RelativeLayout(goods.activity);
-        priceBar.setGravity(21);
+        priceBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         priceBar.setLayoutParams(goods.matchWrapParams);
         final TextView priceLabel = new TextView(goods.activity);
         priceLabel.setTextSize(14.0F);
-        priceLabel.setTextColor(-16777216);
+        priceLabel.setTextColor(Color.BLACK);
         priceLabel.setText(new StringBuilder(String.valueOf(goods.currencyName)).append(":")
                 .append(!goods.ownedMode ? goods.goodsPrices[goods.selectedIndex] : goods.ownerPrices[goods.selectedIndex]).toString());
         priceLabel.setPadding(0, 0, 13, 0);
@@ -631,18 +635,18 @@ public class TheAdVirtualGoods extends Activity {
         final RelativeLayout buyRow = new RelativeLayout(goods.activity);
         buyRow.setLayoutParams(new LinearLayout.LayoutParams(width,
                 max == sh ? (int) (sh * (goods.imageRowHeight / 854.0)) : (int) (sh * (goods.imageRowHeight / 480.0))));
-        buyRow.setGravity(85);
+        buyRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
         final LinearLayout buyHolder = new LinearLayout(goods.activity);
         goods.buyButton = new Button(goods.activity);
-        // Owned items cannot be bought from the detail view, so the buy button is hidden (8 is
-        // GONE). Its listener is still attached below.
+        // Owned items cannot be bought from the detail view, so the buy button is hidden. Its
+        // listener is still attached below.
         if (goods.ownedMode) {
-            goods.buyButton.setVisibility(8);
+            goods.buyButton.setVisibility(View.GONE);
         }
         goods.buyButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1, 16, 64, 1.0F,
                 AdConst.COLOR_BIAN, false, goods.allCorners));
         goods.buyButton.setText("\u8d2d\u4e70\u7269\u54c1");
-        goods.buyButton.setTextColor(-16777216);
+        goods.buyButton.setTextColor(Color.BLACK);
         goods.buyButton.setPadding(10, 6, 10, 6);
         buyHolder.setPadding(0, 0, 5, 5);
         buyHolder.addView(goods.buyButton);
@@ -651,7 +655,7 @@ public class TheAdVirtualGoods extends Activity {
         detailLayout.addView(infoPanel);
         goods.addSpacer(detailLayout, goods.spacing);
         final RelativeLayout descPanel = new RelativeLayout(goods.activity);
-        descPanel.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, -16777216, false,
+        descPanel.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, Color.BLACK, false,
                 goods.allCorners));
         // The description panel fills what remains after four spacings, the button row, the detail
         // header and the image row. For example, 854 - 56 - 65 - 65 - 120 = 548 reference pixels.
@@ -674,34 +678,34 @@ public class TheAdVirtualGoods extends Activity {
             e.printStackTrace();
         }
         descLabel.setPadding(5, 5, 5, 5);
-        descLabel.setTextColor(-16777216);
+        descLabel.setTextColor(Color.BLACK);
         descPanel.addView(descLabel);
         detailLayout.addView(descPanel);
         goods.addSpacer(detailLayout, goods.spacing);
         final RelativeLayout footerPanel = new RelativeLayout(goods.activity);
-        footerPanel.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, -16777216,
+        footerPanel.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_CONTENT2, 1, 128, 1.0F, Color.BLACK,
                 false, goods.allCorners));
         footerPanel.setLayoutParams(new LinearLayout.LayoutParams(width,
                 max == sh ? (int) (sh * (goods.buttonRowHeight / 854.0)) : (int) (sh * (goods.buttonRowHeight / 480.0))));
         final RelativeLayout balanceBar = new RelativeLayout(goods.activity);
         balanceBar.setLayoutParams(new LinearLayout.LayoutParams(sw,
                 max == sh ? (int) (sh * (goods.balanceHeight / 854.0)) : (int) (sh * (goods.balanceHeight / 480.0))));
-        balanceBar.setGravity(19);
+        balanceBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         final TextView balanceLabel = new TextView(goods.activity);
         balanceLabel.setText("\u4f60\u62e5\u6709" + goods.currencyName + "\uff1a" + goods.balance);
-        balanceLabel.setTextColor(-16777216);
+        balanceLabel.setTextColor(Color.BLACK);
         balanceLabel.setPadding(10, 0, 10, 0);
         balanceBar.addView(balanceLabel);
         footerPanel.addView(balanceBar);
         final RelativeLayout earnBar = new RelativeLayout(goods.activity);
         earnBar.setLayoutParams(new LinearLayout.LayoutParams(sw - 15,
                 max == sh ? (int) (sh * (goods.balanceHeight / 854.0)) : (int) (sh * (goods.balanceHeight / 480.0))));
-        earnBar.setGravity(21);
+        earnBar.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         goods.winButton = new Button(goods.activity);
         goods.winButton.setBackgroundDrawable(ColorTool.getColorDrawable(AdConst.COLOR_ORANGEBUTTEN1, 16, 64, 1.0F,
                 AdConst.COLOR_BIAN, false, goods.allCorners));
         goods.winButton.setText("\u8d62\u53d6" + goods.currencyName);
-        goods.winButton.setTextColor(-16777216);
+        goods.winButton.setTextColor(Color.BLACK);
         goods.winButton.setPadding(10, 6, 10, 6);
         earnBar.addView(goods.winButton);
         footerPanel.addView(earnBar);
@@ -731,10 +735,9 @@ public class TheAdVirtualGoods extends Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar and flag 1024 makes the window fullscreen. Both must be
-        // set before any content view.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // No title bar and a fullscreen window. Both must be set before any content view.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.adService = new MyGoosService();
         this.activity = this;
         // Prepares the cache directory and database file on external storage when a path is
@@ -770,7 +773,7 @@ public class TheAdVirtualGoods extends Activity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         switch (keyCode) {
-            case 4: {
+            case KeyEvent.KEYCODE_BACK: {
                 // Back from any state other than 2 returns to state 2. Back from state 2 returns
                 // the owned counts and finishes the activity.
                 if (this.currentState != 2) {
