@@ -120,9 +120,6 @@ public class TheAdVirtualGoods extends Activity {
      * rounded bar.
      */
     public TheAdVirtualGoods() {
-        new LinearLayout.LayoutParams(-1, -1);
-        new LinearLayout.LayoutParams(-1, -2);
-        new LinearLayout.LayoutParams(-2, -2);
         this.wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.matchWrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -260,8 +257,7 @@ public class TheAdVirtualGoods extends Activity {
         AdOneOpne.ti = new JuZiInfo(goods.activity);
         // Request path is httpurl + "/ad/vgood/" + appId + "/" + IMEI. The body is Base64 text,
         // and it is decoded before being parsed as JSON.
-        final String response = goods.fetchUrl(new StringBuilder(String.valueOf(AdOneOpne.httpurl)).append("/ad/vgood/").append(goods.appId)
-                .append("/").append(AdOneOpne.ti.myIMEI).toString());
+        final String response = goods.fetchUrl(AdOneOpne.httpurl + "/ad/vgood/" + goods.appId + "/" + AdOneOpne.ti.myIMEI);
         String json;
         if (response != null) {
             try {
@@ -282,8 +278,7 @@ public class TheAdVirtualGoods extends Activity {
         Diary.Out("str === " + json);
         // The wall address is built whatever the goods request returned, so the earn button works
         // even after a failure.
-        goods.wallUrl = new StringBuilder(String.valueOf(AdOneOpne.httpurl)).append("/ad/wall/").append(goods.appId).append("/")
-                .append(AdOneOpne.ti.myIMEI).toString();
+        goods.wallUrl = AdOneOpne.httpurl + "/ad/wall/" + goods.appId + "/" + AdOneOpne.ti.myIMEI;
         try {
             if (goods.errorImage == null) {
                 goods.errorImage = Image.createImage("adimage/error.png");
@@ -337,11 +332,10 @@ public class TheAdVirtualGoods extends Activity {
                 // failed icon leaves the error bitmap rather than an empty slot. Progress is
                 // posted to the UI thread only while the loading text view exists.
                 for (int i = 0; i < goods.goodsCount; i++) {
-                    goodsArray.get(i);
                     // The cache key is the app id joined directly to the goods id, with no
                     // separator. For example, app "3" and goods "12" give "312".
                     goods.goodsImages[i] = goods.adService.getFullAd(goods.goodsIconUrls[i],
-                            new StringBuilder(String.valueOf(goods.appId)).append(goods.goodsIds[i]).toString(), goods.activity);
+                            goods.appId + goods.goodsIds[i], goods.activity);
                     if (goods.goodsImages[i] == null) {
                         goods.goodsImages[i] = goods.errorImage.getBitmap();
                     }
@@ -394,9 +388,8 @@ public class TheAdVirtualGoods extends Activity {
                     // set to the same reference as ownerIds[i], so only the rest fetch their own
                     // icon here.
                     if (goods.ownedGoodIds[i] != goods.ownerIds[i]) {
-                        ownerArray.get(i);
                         goods.ownerImages[i] = goods.adService.getFullAd(goods.ownerIconUrls[i],
-                                new StringBuilder(String.valueOf(goods.appId)).append(goods.ownerIds[i]).toString(), goods.activity);
+                                goods.appId + goods.ownerIds[i], goods.activity);
                         if (goods.ownerImages[i] == null) {
                             goods.ownerImages[i] = goods.errorImage.getBitmap();
                         }
@@ -626,8 +619,8 @@ public class TheAdVirtualGoods extends Activity {
         final TextView priceLabel = new TextView(goods.activity);
         priceLabel.setTextSize(14.0F);
         priceLabel.setTextColor(Color.BLACK);
-        priceLabel.setText(new StringBuilder(String.valueOf(goods.currencyName)).append(":")
-                .append(!goods.ownedMode ? goods.goodsPrices[goods.selectedIndex] : goods.ownerPrices[goods.selectedIndex]).toString());
+        priceLabel.setText(goods.currencyName + ":"
+                + (!goods.ownedMode ? goods.goodsPrices[goods.selectedIndex] : goods.ownerPrices[goods.selectedIndex]));
         priceLabel.setPadding(0, 0, 13, 0);
         priceBar.addView(priceLabel);
         infoRow.addView(priceBar);
@@ -719,8 +712,8 @@ public class TheAdVirtualGoods extends Activity {
     /**
      * The hint is shown from a new thread, so callers on a loader thread do not block.
      */
-    public void hintBox(final String s) {
-        new Thread(new HintRunnable(this, s)).start();
+    public void hintBox(final String message) {
+        new Thread(new HintRunnable(this, message)).start();
     }
 
     @Override
@@ -743,14 +736,14 @@ public class TheAdVirtualGoods extends Activity {
         // Prepares the cache directory and database file on external storage when a path is
         // available. A failure to create the file is only logged.
         if (ToolUtil.getSDPath() != "null") {
-            final File file = new File(String.valueOf(ToolUtil.getSDPath()) + "/JuZiAD");
-            final File file2 = new File(String.valueOf(ToolUtil.getSDPath()) + "/JuZiAD/JuZiGoods.db");
-            if(!file.exists()) {
-                file.mkdirs();
+            final File dir = new File(ToolUtil.getSDPath() + "/JuZiAD");
+            final File dbFile = new File(ToolUtil.getSDPath() + "/JuZiAD/JuZiGoods.db");
+            if(!dir.exists()) {
+                dir.mkdirs();
             }
-            if(!file2.exists()) {
+            if(!dbFile.exists()) {
                 try {
-                    file2.createNewFile();
+                    dbFile.createNewFile();
                 }
                 catch (IOException e) {
                     e.printStackTrace();
