@@ -2,8 +2,9 @@ package com.dradalio.main;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.dradalio.ad.AdConst;
@@ -18,11 +19,6 @@ public class Main extends Activity
 {
   private RelativeLayout layout;
 
-  public Main()
-  {
-    new Handler();
-  }
-
   @Override
   public void defeated()
   {
@@ -30,22 +26,22 @@ public class Main extends Activity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    super.onCreate(savedInstanceState);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.advertise);
     this.layout = (RelativeLayout)findViewById(R.id.Layout1);
     this.layout.setBackgroundResource(R.drawable.advertise_veltedor);
     this.layout.setOnClickListener(this);
     new AdOneOpne(this, "YOUR_APP_ID");
-    new JuZiAd(this, AdConst.LOCATION_CUSTOM(83, 0, 0));
+    new JuZiAd(this, AdConst.LOCATION_CUSTOM(AdConst.LOCATION_LEFT_BOTTOM, 0, 0));
     JuziExpend.SendExpend("50", 1);
   }
 
