@@ -15,7 +15,6 @@ import com.dradalio.tool.ToolUtil;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -36,10 +35,9 @@ public class JuZiInfo
   public String sdk;
   public String startTime;
 
-  public JuZiInfo(Context paramContext1)
+  public JuZiInfo(Context context)
   {
-    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    this.context = paramContext1;
+    this.context = context;
     this.startTime = getAppTime();
     this.release = Build.VERSION.RELEASE;
     this.sdk = Build.VERSION.SDK;
@@ -47,43 +45,43 @@ public class JuZiInfo
     this.model = Build.MODEL;
     this.netIP = getLocalIpAddress();
     Diary.Out("========INFO1=================");
-    this.myIMEI = ((TelephonyManager)paramContext1
-      .getSystemService("phone")).getDeviceId();
+    this.myIMEI = ((TelephonyManager)context
+      .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
     Diary.Out("========INFO2=================");
-    if (ToolUtil.isNet(paramContext1)) {
-      NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext1
-        .getSystemService("connectivity"))
+    if (ToolUtil.isNet(context)) {
+      NetworkInfo networkInfo = ((ConnectivityManager)context
+        .getSystemService(Context.CONNECTIVITY_SERVICE))
         .getActiveNetworkInfo();
       Diary.Out("========INFO3=================");
-      if (localNetworkInfo.getTypeName().equals("WIFI"))
+      if (networkInfo.getTypeName().equals("WIFI"))
         this.netType = "wifi";
-      else if (localNetworkInfo.getExtraInfo() != null)
-        this.netType = localNetworkInfo.getExtraInfo().toLowerCase();
+      else if (networkInfo.getExtraInfo() != null)
+        this.netType = networkInfo.getExtraInfo().toLowerCase();
       // map the access point name to a numeric network type, -1 if unknown
       int netTypeCode = -1;
       if (this.netType != null) {
-        String str = this.netType.toLowerCase().trim();
-        if (str.length() != 0) {
-          if (str.equals("wifi"))
+        String apn = this.netType.toLowerCase().trim();
+        if (apn.length() != 0) {
+          if (apn.equals("wifi"))
             netTypeCode = 0;
-          else if (str.equals("cmnet"))
+          else if (apn.equals("cmnet"))
             netTypeCode = 1;
-          else if (str.equals("cmwap"))
+          else if (apn.equals("cmwap"))
             netTypeCode = 2;
-          else if (str.equals("uninet"))
+          else if (apn.equals("uninet"))
             netTypeCode = 3;
-          else if (str.equals("uniwap"))
+          else if (apn.equals("uniwap"))
             netTypeCode = 4;
-          else if (str.equals("3gnet"))
+          else if (apn.equals("3gnet"))
             netTypeCode = 5;
-          else if (str.equals("3gwap"))
+          else if (apn.equals("3gwap"))
             netTypeCode = 6;
-          else if (str.equals("ctnet"))
+          else if (apn.equals("ctnet"))
             netTypeCode = 7;
-          else if (str.equals("ctwap"))
+          else if (apn.equals("ctwap"))
             netTypeCode = 8;
-          else if (str.equals("internet"))
+          else if (apn.equals("internet"))
             netTypeCode = 9;
         }
       }
@@ -92,20 +90,16 @@ public class JuZiInfo
     }
     this.language = Locale.getDefault().getLanguage();
     Diary.Out("========INFO4=================");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    DisplayMetrics displayMetrics = new DisplayMetrics();
     getContext().getWindowManager().getDefaultDisplay()
-      .getMetrics(localDisplayMetrics);
-    this.strOpt = (localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels);
+      .getMetrics(displayMetrics);
+    this.strOpt = (displayMetrics.widthPixels + "*" + displayMetrics.heightPixels);
 
     Diary.Out("========INFO5=================");
   }
 
   public String getAppTime() {
-    Date localDate = new Date();
-
-    long localLong = localDate.getTime();
-    return new StringBuilder(String.valueOf(localLong)).toString()
-      .substring(0, 10);
+    return String.valueOf(new Date().getTime()).substring(0, 10);
   }
 
   public Activity getContext() {
@@ -114,23 +108,23 @@ public class JuZiInfo
 
   public String getLocalIpAddress() {
     try {
-      Enumeration localEnumeration1 = NetworkInterface
+      Enumeration<NetworkInterface> interfaces = NetworkInterface
         .getNetworkInterfaces();
-      while (localEnumeration1.hasMoreElements()) {
-        NetworkInterface localNetworkInterface = (NetworkInterface)localEnumeration1
+      while (interfaces.hasMoreElements()) {
+        NetworkInterface networkInterface = interfaces
           .nextElement();
-        Enumeration localEnumeration2 = localNetworkInterface
+        Enumeration<InetAddress> addresses = networkInterface
           .getInetAddresses();
-        while (localEnumeration2.hasMoreElements()) {
-          InetAddress localInetAddress = (InetAddress)localEnumeration2
+        while (addresses.hasMoreElements()) {
+          InetAddress address = addresses
             .nextElement();
-          if (!localInetAddress.isLoopbackAddress())
-            return localInetAddress.getHostAddress().toString();
+          if (!address.isLoopbackAddress())
+            return address.getHostAddress();
         }
       }
     }
-    catch (SocketException localSocketException) {
-      Log.e("LOG_TAG", localSocketException.toString());
+    catch (SocketException e) {
+      Log.e("LOG_TAG", e.toString());
     }
     return null;
   }
