@@ -83,7 +83,7 @@ public class JuZiAd
   public static void AdDestroyed()
   {
     if (runner != null) {
-      runner.destotyWM();
+      runner.destroyWM();
     }
     AdManager.getADService().Destroy();
     AdOneOpne.adp = false;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class JuZiAdRun
 {
-  private String bannerType;
+  private String appId;
   public static String shareronger = "0";
 
   public static String virbill = "桔子";
@@ -38,59 +38,59 @@ public class JuZiAdRun
   public static JuZiInfo ti = null;
 
   public String uri = "";
-  public JuZiAdRun(Context paramContext, int paramInt, String paramString)
+  public JuZiAdRun(Context context, int location, String appId)
   {
     Diary.Out("inAD");
-    this.context = paramContext;
+    this.context = context;
     jar = this;
-    this.adLocation = paramInt;
-    this.bannerType = paramString;
+    this.adLocation = location;
+    this.appId = appId;
     reJuZiAdRun();
   }
 
-  private static String httpGet(String paramString, Context paramContext) {
-    if (!ToolUtil.isNet(paramContext))
+  private static String httpGet(String address, Context context) {
+    if (!ToolUtil.isNet(context))
       return null;
-    HttpURLConnection localHttpURLConnection = null;
-    String str = null;
-    InputStream localInputStream = null;
-    BufferedReader localBufferedReader = null;
+    HttpURLConnection connection = null;
+    String result = null;
+    InputStream input = null;
+    BufferedReader reader = null;
     try {
-      URL localURL = new URL(paramString);
+      URL url = new URL(address);
       if (AdOneOpne.ti.steyHttp == 2)
-        localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
+        connection = (HttpURLConnection)url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80)));
       else if (AdOneOpne.ti.steyHttp == 8)
-        localHttpURLConnection = (HttpURLConnection)localURL.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
+        connection = (HttpURLConnection)url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80)));
       else
-        localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-      localHttpURLConnection.setDoInput(true);
-      localHttpURLConnection.setConnectTimeout(5000);
-      localHttpURLConnection.connect();
-      localInputStream = localHttpURLConnection.getInputStream();
-      localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, "UTF-8"));
-      String  localObject = localBufferedReader.readLine();
-      StringBuffer localStringBuffer = new StringBuffer();
-      while (localObject != null) {
-        localStringBuffer.append(localObject);
-        localObject = localBufferedReader.readLine();
+        connection = (HttpURLConnection)url.openConnection();
+      connection.setDoInput(true);
+      connection.setConnectTimeout(5000);
+      connection.connect();
+      input = connection.getInputStream();
+      reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
+      String line = reader.readLine();
+      StringBuffer buffer = new StringBuffer();
+      while (line != null) {
+        buffer.append(line);
+        line = reader.readLine();
       }
-      str = localStringBuffer.toString();
-      localBufferedReader.close();
-      localInputStream.close();
-      return str;
+      result = buffer.toString();
+      reader.close();
+      input.close();
+      return result;
     }
-    catch (Exception localObject) {
-      localObject.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
     finally
     {
-      if (localHttpURLConnection != null)
-        localHttpURLConnection.disconnect();
+      if (connection != null)
+        connection.disconnect();
     }
-    return str;
+    return result;
   }
 
-  public void destotyWM()
+  public void destroyWM()
   {
     try {
       if (this.adView != null)
@@ -119,7 +119,7 @@ public class JuZiAdRun
     {
       ti = AdOneOpne.ti;
     }
-    this.uri = (AdOneOpne.httpurl + "/ad/banner/" + this.bannerType + "/" + ti.myIMEI);
+    this.uri = (AdOneOpne.httpurl + "/ad/banner/" + this.appId + "/" + ti.myIMEI);
     if (AdOneOpne.adText == null) {
       this.adResponse = httpGet(this.uri, this.context);
       AdOneOpne.adText = this.adResponse;
@@ -138,21 +138,21 @@ public class JuZiAdRun
     if (AdOneOpne.adp) {
       Diary.Out("adText = " + this.adResponse);
       if ((this.adResponse != null) && (!this.adResponse.equals(""))) {
-        String str = null;
+        String text = null;
         try {
-          str = new String(Base64.decode(this.adResponse));
+          text = new String(Base64.decode(this.adResponse));
         } catch (Exception localException) {
           localException.printStackTrace();
         }
-        Diary.Out("AdText = " + str);
-        if ((str != null) && (!(str.equals("001") | str.equals("002")))) {
+        Diary.Out("AdText = " + text);
+        if ((text != null) && (!(text.equals("001") | text.equals("002")))) {
           try {
-            JSONObject localJSONObject1 = new JSONObject(str);
-            JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-            adNummax = localJSONArray.length();
+            JSONObject answer = new JSONObject(text);
+            JSONArray ads = answer.getJSONArray("data");
+            adNummax = ads.length();
             if (AdOneOpne.adNum >= adNummax)
               AdOneOpne.adNum = 0;
-            JSONObject localJSONObject2 = (JSONObject)localJSONArray.get(AdOneOpne.adNum);
+            JSONObject ad = (JSONObject)ads.get(AdOneOpne.adNum);
             if (notadplayshu > 30)
               notadplayshu = 0;
             notadplayshu += 1;
@@ -162,7 +162,7 @@ public class JuZiAdRun
             else
               adplaynomber = (adNummax + 1);
             adnomber = adNummax;
-            shareronger = localJSONObject1.getString("balance");
+            shareronger = answer.getString("balance");
             if (shareronger != null) {
               if (shareronger.equals(""))
                 shareronger = "0";
@@ -171,7 +171,7 @@ public class JuZiAdRun
             } else {
               shareronger = "0";
             }
-            this.adView = new MyTextPicView(this.context, this.adLocation, localJSONObject2.getString("ad_id"), this.bannerType, localJSONObject2.getString("ad_name"), localJSONObject2.getString("ad_icon"), "1", localJSONObject2.getString("ad_site"), localJSONObject2.getString("ad_targeturl"), localJSONObject2.getString("ad_earn"), localJSONObject2.getString("ad_desc"));
+            this.adView = new MyTextPicView(this.context, this.adLocation, ad.getString("ad_id"), this.appId, ad.getString("ad_name"), ad.getString("ad_icon"), "1", ad.getString("ad_site"), ad.getString("ad_targeturl"), ad.getString("ad_earn"), ad.getString("ad_desc"));
             if (AdOneOpne.adNum == adNummax - 1) {
               AdOneOpne.adNum = 0;
               AdOneOpne.onepensend = true;
