@@ -3,7 +3,6 @@ package com.dradalio.main;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.HandlerThread;
-import android.os.Message;
 import android.view.Gravity;
 
 import com.dradalio.ad.AdConst;
@@ -27,8 +26,8 @@ public class JuZiAd
 
   public static boolean times = false;
 
-  public static int TextColor = -16777216;
-  public static int TextShadow = -16777216;
+  public static int TextColor = android.graphics.Color.BLACK;
+  public static int TextShadow = android.graphics.Color.BLACK;
   public static float radius = 0.0F;
   public static float dx = 0.0F;
   public static boolean playling = false;
@@ -39,13 +38,13 @@ public class JuZiAd
   public AdMessageHandler myHandler;
   private HandlerThread thread1;
 
-  public JuZiAd(Context paramContext, int paramInt)
+  public JuZiAd(Context context, int location)
 
   {
     AdOneOpne.adp = true;
     jz = this;
-    this.context = paramContext;
-    location = paramInt;
+    this.context = context;
+    JuZiAd.location = location;
     appId = AdOneOpne.appid;
     switch (location) {
 	case Gravity.TOP:
@@ -98,43 +97,42 @@ public class JuZiAd
   public void JuZiAdPlay()
   {
     this.myHandler = new AdMessageHandler(this, this.thread1.getLooper());
-    Message localMessage = this.myHandler.obtainMessage();
-    localMessage.sendToTarget();
+    this.myHandler.obtainMessage().sendToTarget();
   }
-  public void setAbDisplay(Boolean paramBoolean, int paramInt)
+  public void setAbDisplay(Boolean enabled, int seconds)
   {
-    times = paramBoolean.booleanValue();
-    Timestep = paramInt * 1000;
+    times = enabled.booleanValue();
+    Timestep = seconds * 1000;
   }
-  public void setAbDisplayTime(int paramInt)
+  public void setAbDisplayTime(int seconds)
   {
-    if (paramInt <= 10)
+    if (seconds <= 10)
       time = 10;
     else
-      time = paramInt;
+      time = seconds;
   }
-  public void setBackgroundColor(int paramInt) {
-    Color = paramInt;
+  public void setBackgroundColor(int color) {
+    Color = color;
   }
-  public void setBackgroundDrawable(Drawable paramDrawable) {
-    drawable = paramDrawable;
+  public void setBackgroundDrawable(Drawable background) {
+    drawable = background;
   }
-  public void setBackgroundResource(int paramInt) {
-    resid = paramInt;
+  public void setBackgroundResource(int resId) {
+    resid = resId;
   }
-  public void setNotPlayCancel(boolean paramBoolean) {
-    playling = paramBoolean;
+  public void setNotPlayCancel(boolean notPlayCancel) {
+    playling = notPlayCancel;
   }
-  public void setShadowLayer(float paramFloat1, float paramFloat2, float paramFloat3, int paramInt) {
-    TextShadow = paramInt;
-    radius = paramFloat1;
-    dx = paramFloat2;
-    dy = paramFloat3;
+  public void setShadowLayer(float shadowRadius, float shadowDx, float shadowDy, int shadowColor) {
+    TextShadow = shadowColor;
+    radius = shadowRadius;
+    dx = shadowDx;
+    dy = shadowDy;
   }
-  public void setTextColor(int paramInt) {
-    TextColor = paramInt;
+  public void setTextColor(int color) {
+    TextColor = color;
   }
-  public void setTextSize(float paramFloat) {
-    size = paramFloat;
+  public void setTextSize(float textSize) {
+    size = textSize;
   }
 }
