@@ -8,14 +8,14 @@ final class AdMessageHandler extends Handler
 {
 	private JuZiAd ad;
 
-	public AdMessageHandler(JuZiAd paramJuZiAd, Looper paramLooper)
+	public AdMessageHandler(JuZiAd ad, Looper looper)
 	{
-		super(paramLooper);
-		this.ad=paramJuZiAd;
+		super(looper);
+		this.ad=ad;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		JuZiAd.runner=new JuZiAdRun(ad.context, JuZiAd.location, JuZiAd.appId);
 		AdManager.getADService().Destroy();

@@ -8,15 +8,15 @@ public abstract interface IMyAD
 {
   public abstract void Destroy();
 
-  public abstract Bitmap getAd(String paramString1, String paramString2, Context paramContext, String paramString3);
+  public abstract Bitmap getAd(String url, String imageKey, Context context, String fallbackKey);
 
-  public abstract Bitmap getAdFullImage(String paramString1, String paramString2, Context paramContext, String paramString3);
+  public abstract Bitmap getAdFullImage(String url, String imageKey, Context context, String fallbackKey);
 
-  public abstract Bitmap getFullAd(String paramString1, String paramString2, Context paramContext);
+  public abstract Bitmap getFullAd(String url, String imageKey, Context context);
 
-  public abstract Bitmap getimageAd(String paramString1, String paramString2, Context paramContext, String paramString3);
+  public abstract Bitmap getimageAd(String url, String imageKey, Context context, String fallbackKey);
 
-  public abstract String sendRequest(String paramString);
+  public abstract String sendRequest(String url);
 
-  public abstract void setAdListener(Activity paramActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5);
+  public abstract void setAdListener(Activity activity, String kind, String url, String imageKey, String fallbackKey, String responseUrl);
 }
