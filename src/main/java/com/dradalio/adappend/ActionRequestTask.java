@@ -24,13 +24,13 @@ final class ActionRequestTask implements Runnable {
 	           adOne.actionData = adOne.db.selectDone("act");
 	           Diary.Out("actdata ======"+adOne.actionData+"=");
 	           if(adOne.actionData != null && !adOne.actionData.equals("0")){
-	        	   String josn = AdOneOpne.httpurl+"/id/action/"+Base64.encode(adOne.buildInfoJsonForApp(adOne.actionData).toString().getBytes());
-	        	   String istrue = AdManager.getADService().sendRequest(josn);
-	               Diary.Out("ActionRequest = "+istrue);
-	                if("000".equals(istrue)){
+	        	   String actionUrl = AdOneOpne.httpurl+"/id/action/"+Base64.encode(adOne.buildInfoJsonForApp(adOne.actionData).toString().getBytes());
+	        	   String answer = AdManager.getADService().sendRequest(actionUrl);
+	               Diary.Out("ActionRequest = "+answer);
+	                if("000".equals(answer)){
 	                	adOne.db.delete("act");
 	                }
-	               Diary.Out("josn = "+josn);
+	               Diary.Out("josn = "+actionUrl);
 	           }
 	           adOne.db.closeDB();
        	   }

@@ -20,9 +20,9 @@ final class InitRequestTask implements Runnable {
         	adOne.adp = true;
         	adOne.ads = false;
      	   if(ToolUtil.isNet(adOne.context) == true){ //网络成功时才发送
-     		  String josn = AdOneOpne.httpurl+"/id/init/" + Base64.encode(adOne.buildInfoJson().toString().getBytes());         
-	          AdManager.getADService().sendRequest(josn); //发送初始化请求
-	          Diary.Out("josn = "+josn);
+     		  String initUrl = AdOneOpne.httpurl+"/id/init/" + Base64.encode(adOne.buildInfoJson().toString().getBytes());         
+	          AdManager.getADService().sendRequest(initUrl); //发送初始化请求
+	          Diary.Out("josn = "+initUrl);
      	   }
         }catch(Exception e){
                e.printStackTrace();                 

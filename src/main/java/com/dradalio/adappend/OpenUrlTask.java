@@ -2,20 +2,20 @@ package com.dradalio.adappend;
 
 /**
  * 
- * <br>类描述: 在线程中调用 WallAD.postMessageTask 处理给定的地址
+ * <br>类描述: 在线程中调用 WallAD.postMessageTask 显示给定的提示
  */
 final class OpenUrlTask implements Runnable {
 
-	private final String url;
+	private final String message;
 	private WallAD wallAd;
 
-	OpenUrlTask(WallAD wallAd, String paramString) {
+	OpenUrlTask(WallAD wallAd, String message) {
 		this.wallAd = wallAd;
-		this.url = paramString;
+		this.message = message;
 	}
 
 	@Override
 	public final void run() {
-		this.wallAd.postMessageTask(this.url);
+		this.wallAd.postMessageTask(this.message);
 	}
 }

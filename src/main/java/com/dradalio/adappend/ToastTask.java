@@ -11,8 +11,8 @@ final class ToastTask implements Runnable {
 	private WallAD wallAd;
 	private final String message;
 
-	ToastTask(WallAD privateWallAd, String message) {
-		this.wallAd = privateWallAd;
+	ToastTask(WallAD wallAd, String message) {
+		this.wallAd = wallAd;
 		this.message = message;
 	}
 
