@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -54,7 +55,7 @@ public class WebActivity extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(activity, DownLing.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activity.notificationManager = (NotificationManager) activity.getSystemService("notification");
+		activity.notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		activity.pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		activity.notification = new Notification();
 		activity.notification.icon = android.R.drawable.ic_menu_upload_you_tube;

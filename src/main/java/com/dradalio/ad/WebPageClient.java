@@ -57,12 +57,12 @@ final class WebPageClient extends WebViewClient {
 				Diary.Out("nameided = "+db.selectAppid(activity.status));
 				if(null != db.selectAdID(activity.status)){ //只在数据库中有该应用记录时追加行为数据
 					String actdata = db.selectDone("act");
-					String mesage = activity.status;
+					String message = activity.status;
 					if(actdata != null){
-						mesage = actdata+"^"+activity.status;
+						message = actdata+"^"+activity.status;
 					}
 					db.delete("act");
-					db.save("act", 0L, "0", "0", mesage, "0");
+					db.save("act", 0L, "0", "0", message, "0");
 				}
 				db.closeDB();
 			} else {
