@@ -23,7 +23,7 @@ final class RefreshRunnable implements Runnable
 	 */
 	public final void run()
 	{
-		// Runs off the handler thread, so reloadGoodsInfo must not touch views directly.
+		// Runs off the handler thread, so loadGoodsData must not touch views directly.
 		TheAdVirtualGoods.loadGoodsData(handler.goods);
 	}
 }
