@@ -10,7 +10,7 @@ public class AdManager
   }
 
   //在广告线程上播放下一条广告
-  public static void AdPlay(Context paramContext)
+  public static void AdPlay(Context context)
   {
     if ((JuZiAd.jz != null) && (JuZiAd.jz.myHandler != null))
       JuZiAd.jz.myHandler.post(new AdRerunTask());

@@ -16,52 +16,52 @@ final class ResponseFetcher
   private final String url;
   private MyADService service;
 
-  ResponseFetcher(MyADService paramServer, String paramString)
+  ResponseFetcher(MyADService service, String url)
   {
-	this.service = paramServer;
-    this.url = paramString;
+	this.service = service;
+    this.url = url;
   }
 
   @Override
   public final void run()
   {
-    HttpURLConnection localHttpURLConnection = null;
+    HttpURLConnection connection = null;
     try
     {
-      URL localURL = new URL(this.url);
+      URL address = new URL(this.url);
       Proxy proxy;
       if(AdOneOpne.ti.steyHttp == 2){
     	  //代理模式
     	  proxy=new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
-    	  localHttpURLConnection = (HttpURLConnection) localURL.openConnection(proxy);
+    	  connection = (HttpURLConnection) address.openConnection(proxy);
       }else if(AdOneOpne.ti.steyHttp == 8){
     	  proxy=new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.200", 80));
-    	  localHttpURLConnection = (HttpURLConnection) localURL.openConnection(proxy);
+    	  connection = (HttpURLConnection) address.openConnection(proxy);
       }else
-    	  localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
+    	  connection = (HttpURLConnection) address.openConnection();
       
-      localHttpURLConnection.setConnectTimeout(5000);
-      localHttpURLConnection.connect();
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream, service.charset));
-      String str = localBufferedReader.readLine();
-      StringBuffer localStringBuffer = new StringBuffer();
-      while (str != null)
+      connection.setConnectTimeout(5000);
+      connection.connect();
+      InputStream input = connection.getInputStream();
+      BufferedReader reader = new BufferedReader(new InputStreamReader(input, service.charset));
+      String line = reader.readLine();
+      StringBuffer answer = new StringBuffer();
+      while (line != null)
       {
-        localStringBuffer.append(str);
-        str = localBufferedReader.readLine();
+        answer.append(line);
+        line = reader.readLine();
       }
-      service.response = localStringBuffer.toString();
-      localBufferedReader.close();
-      localInputStream.close();
+      service.response = answer.toString();
+      reader.close();
+      input.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     
     }finally{
-    	if (localHttpURLConnection != null)
-            localHttpURLConnection.disconnect();
+    	if (connection != null)
+            connection.disconnect();
     }
   }
 }
