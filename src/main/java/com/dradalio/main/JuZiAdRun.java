@@ -95,8 +95,8 @@ public class JuZiAdRun
     try {
       if (this.adView != null)
         this.adView.Destroyed();
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -107,8 +107,8 @@ public class JuZiAdRun
     if (AdOneOpne.ti == null) {
       try {
         Thread.sleep(2000L);
-      } catch (InterruptedException localInterruptedException1) {
-        localInterruptedException1.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
       if (AdOneOpne.ti == null)
         ti = new JuZiInfo(this.context);
@@ -129,8 +129,8 @@ public class JuZiAdRun
     while ((this.adResponse == null) && (!AdOneOpne.ads) && (AdOneOpne.adp)) {
       try {
         Thread.sleep(30000L);
-      } catch (InterruptedException localInterruptedException2) {
-        localInterruptedException2.printStackTrace();
+      } catch (InterruptedException e) {
+        e.printStackTrace();
       }
       this.adResponse = httpGet(this.uri, this.context);
       AdOneOpne.adText = this.adResponse;
@@ -141,8 +141,8 @@ public class JuZiAdRun
         String text = null;
         try {
           text = new String(Base64.decode(this.adResponse));
-        } catch (Exception localException) {
-          localException.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
         Diary.Out("AdText = " + text);
         if ((text != null) && (!(text.equals("001") | text.equals("002")))) {
@@ -179,9 +179,9 @@ public class JuZiAdRun
               AdOneOpne.adNum += 1;
             }
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
