@@ -127,12 +127,12 @@ public class MyTextPicView {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		ImageView imageView2 = new ImageView(context);
-		imageView2.setImageBitmap(logoImage.getBitmap());
-		imageView2.setPadding(2, 0, 0, 0);
-		imageView2.setLayoutParams(new LinearLayout.LayoutParams(h, h));
-		imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-		relativeLayout.addView(imageView2);
+		ImageView logoView = new ImageView(context);
+		logoView.setImageBitmap(logoImage.getBitmap());
+		logoView.setPadding(2, 0, 0, 0);
+		logoView.setLayoutParams(new LinearLayout.LayoutParams(h, h));
+		logoView.setScaleType(ImageView.ScaleType.FIT_XY);
+		relativeLayout.addView(logoView);
 		}
 		 linearLayout.addView(relativeLayout);
 			
@@ -156,17 +156,17 @@ public class MyTextPicView {
 		textView.setTextColor(JuZiAd.TextColor);
 		textLinearLayout.addView(textView);
 		
-		TextView textView22 = new TextView(context);
-		textView22.setText(responseUrl);
-		textView22.setSingleLine();
-		textView22.setTextSize(JuZiAd.size-5);
-		textView22.setShadowLayer(JuZiAd.radius,JuZiAd.dx,JuZiAd.dy,JuZiAd.TextShadow);
-		textView22.setPadding(2, 0, 2, 0);
-		textView22.setWidth(w - ((adBitmap!=null? h:0) + (int) (h * 0.9)));
-		textView22.setHeight(h / 5 * 3 / 2);
-		textView22.setGravity(Gravity.CENTER_VERTICAL);
-		textView22.setTextColor(AdConst.COLOR_BLUE);
-		textLinearLayout.addView(textView22);
+		TextView urlText = new TextView(context);
+		urlText.setText(responseUrl);
+		urlText.setSingleLine();
+		urlText.setTextSize(JuZiAd.size-5);
+		urlText.setShadowLayer(JuZiAd.radius,JuZiAd.dx,JuZiAd.dy,JuZiAd.TextShadow);
+		urlText.setPadding(2, 0, 2, 0);
+		urlText.setWidth(w - ((adBitmap!=null? h:0) + (int) (h * 0.9)));
+		urlText.setHeight(h / 5 * 3 / 2);
+		urlText.setGravity(Gravity.CENTER_VERTICAL);
+		urlText.setTextColor(AdConst.COLOR_BLUE);
+		textLinearLayout.addView(urlText);
 		
 		TextView textView2 = new TextView(context);
 		textView2.setText(subtitle);

@@ -101,11 +101,11 @@ final class BoughtGoodsAdapter extends BaseAdapter
 		itemLinTxt.addView(txtOwnedMaxNum);
 		// Fourth text line marks the item as bought; it takes the bottom padding the max-number
 		// line has in the sale list.
-		TextView txtOnwedStat = new TextView(goods.activity);
-		txtOnwedStat.setTextSize(12);
-		txtOnwedStat.setText("已购买");
-		txtOnwedStat.setPadding(0, 0, 0, 5);
-		itemLinTxt.addView(txtOnwedStat);
+		TextView txtOwnedStat = new TextView(goods.activity);
+		txtOwnedStat.setTextSize(12);
+		txtOwnedStat.setText("已购买");
+		txtOwnedStat.setPadding(0, 0, 0, 5);
+		itemLinTxt.addView(txtOwnedStat);
 		itemLinPic.addView(itemLinTxt);
 		item.addView(itemLinPic);
 		RelativeLayout itemRelPrice = new RelativeLayout(goods.activity);

@@ -19,20 +19,19 @@ final class ImageDownloadThread extends Thread {
 			Diary.Out("*************wwwwwwChildThread1++********");
 			HttpURLConnection connection = null; // 连接到服务器
 			try {
-				URL url1 = null;
-				url1 = new URL(service.imageUrl);
+				URL url = new URL(service.imageUrl);
 				if (AdOneOpne.ti.steyHttp == 2) {
 					Proxy pro = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 							"10.0.0.172", 80));
-					connection = (HttpURLConnection) url1.openConnection(pro);
+					connection = (HttpURLConnection) url.openConnection(pro);
 					
 				} else if (AdOneOpne.ti.steyHttp == 8) {
 					Proxy pro = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
 							"10.0.0.200", 80));
-					connection = (HttpURLConnection) url1.openConnection(pro);
+					connection = (HttpURLConnection) url.openConnection(pro);
 					
 				} else {
-					connection = (HttpURLConnection) url1.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 					
 				}
 				connection.setConnectTimeout(5000);
