@@ -23,7 +23,6 @@ import com.dradalio.tool.Diary;
 import com.dradalio.tool.Image;
 import com.dradalio.tool.Rms;
 
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
